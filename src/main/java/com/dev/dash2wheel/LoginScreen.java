@@ -1,0 +1,40 @@
+package com.dev.dash2wheel;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.Button;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+public class LoginScreen extends AppCompatActivity {
+    private Button btnLinkToRegisterScreen, btnLogin;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.login_view);
+
+        btnLogin = findViewById(R.id.btnLogin);
+        btnLinkToRegisterScreen = findViewById(R.id.btnLinkToRegisterScreen);
+
+        btnLogin.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View arg0) {
+                // Opens Dash2WheelActivity without reading any input. LoginScreen is not finished,
+                // so it stays below it in the task.
+                Intent i = new Intent(LoginScreen.this, Dash2WheelActivity.class);
+                startActivity(i);
+            }
+        });
+
+        btnLinkToRegisterScreen.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View arg0) {
+                // Switching to Register screen
+                Intent i = new Intent(LoginScreen.this, SignUpScreen.class);
+                startActivity(i);
+            }
+        });
+    }
+}
