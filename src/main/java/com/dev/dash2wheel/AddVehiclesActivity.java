@@ -867,7 +867,7 @@ public class AddVehiclesActivity extends AppCompatActivity {
 				HttpClient httpClient = new DefaultHttpClient();
 				HttpContext localContext = new BasicHttpContext();
 				HttpPost httpPost = new HttpPost(
-						"https://backend.example/admin/json/webservice.php");
+						MyApplication.serverUrl("https://backend.example/admin/json/webservice.php"));
 
 				MultipartEntity entity = new MultipartEntity(
 						HttpMultipartMode.BROWSER_COMPATIBLE);

@@ -52,8 +52,6 @@ public class YearsActivity extends AppCompatActivity{
 
         // The list is filled only after the adapter is attached, which is why notifyDataSetChanged
         // is needed at the end.
-        years.add(year_make+"");
-
         // year_make++ appends the current value before raising it, so 31 passes add 1990 through
         // 2020 and leave year_make at 2021.
         for (int i = 0; i < 31; i++) {

@@ -1,6 +1,7 @@
 package com.dev.dash2wheel.adapter;
 
 import android.content.Context;
+import android.content.Intent;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -11,6 +12,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.dev.dash2wheel.DTO.BookingDTO;
+import com.dev.dash2wheel.ImageZoomActivity;
 import com.dev.dash2wheel.R;
 import com.dev.dash2wheel.fragments.CartFragment;
 
@@ -227,6 +229,14 @@ public class CartAdapter extends RecyclerView.Adapter<CartAdapter.ViewHolder> {
             });
 
         }
+
+        // The invoice image opens full screen.
+        holder.upload_image_view.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                context.startActivity(new Intent(context, ImageZoomActivity.class).putExtra("image_url", bookingDTOs.get(position).getInvoice_image()));
+            }
+        });
 
         holder.ratingBar.setOnRatingBarChangeListener(new RatingBar.OnRatingBarChangeListener() {
             @Override

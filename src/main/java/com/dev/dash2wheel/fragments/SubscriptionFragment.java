@@ -179,7 +179,7 @@ public class SubscriptionFragment extends Fragment {
                     if (subscriptionDTOs.size() > 0)
                         no_vehicle.setVisibility(View.GONE);
                     else {
-                        no_vehicle.setText("You havn\\'t any Subscription");
+                        no_vehicle.setText("You havn't any Subscription");
                         no_vehicle.setVisibility(View.VISIBLE);
                     }
                 }
@@ -349,8 +349,8 @@ public class SubscriptionFragment extends Fragment {
         if(Dash2WheelActivity.carDTO != null){
             brandTV.setText(Dash2WheelActivity.carDTO.getBrand_name());
             modelTV.setText(Dash2WheelActivity.carDTO.getCar_name());
-            registrationTV.setText(Dash2WheelActivity.carDTO.getFuel());
-            fuelTV.setText(Dash2WheelActivity.carDTO.getRegistration_number());
+            registrationTV.setText(Dash2WheelActivity.carDTO.getRegistration_number());
+            fuelTV.setText(Dash2WheelActivity.carDTO.getFuel());
         }
 
         subscription_name.setText(subscriptionDTO.getSubscription_name());

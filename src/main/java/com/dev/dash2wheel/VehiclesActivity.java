@@ -1,0 +1,53 @@
+package com.dev.dash2wheel;
+
+import android.os.Bundle;
+import android.view.MenuItem;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.dev.dash2wheel.DTO.CarDTO;
+import com.dev.dash2wheel.adapter.OrdersAdapter;
+import com.dev.dash2wheel.fragments.OrdersFragment;
+
+import java.util.ArrayList;
+
+/**
+ * Car picker: the user's cars as in My Cars. OrdersAdapter hands the picked car back through
+ * Dash2WheelActivity.carDTO; a car can be deleted here too.
+ */
+public class VehiclesActivity extends AppCompatActivity {
+	public static VehiclesActivity vehiclesActivity;
+	private ArrayList<CarDTO> carDTOs;
+	private OrdersAdapter ordersAdapter;
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.brand_list_view);
+		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+		vehiclesActivity = this;
+
+		RecyclerView brandRV = (RecyclerView) findViewById(R.id.brandRV);
+		carDTOs = new ArrayList<>();
+		ordersAdapter = new OrdersAdapter(this, carDTOs);
+		brandRV.setLayoutManager(new LinearLayoutManager(this));
+		brandRV.setAdapter(ordersAdapter);
+		OrdersFragment.myCarsAPI(this, carDTOs, ordersAdapter, (TextView) findViewById(R.id.no_record));
+	}
+
+	public void deleteView(int position) {
+		OrdersFragment.myCarDeleteAPI(this, carDTOs, position, ordersAdapter);
+	}
+
+	@Override
+	public boolean onOptionsItemSelected(MenuItem item) {
+		if (item.getItemId() == android.R.id.home) {
+			finish();
+			return true;
+		}
+		return super.onOptionsItemSelected(item);
+	}
+}

@@ -1,0 +1,13 @@
+// Stand-in for Google Maps' com.google.android.gms.maps.model.LatLng (not available here).
+package com.google.android.gms.maps.model;
+
+/** A latitude/longitude pair, in degrees. */
+public final class LatLng {
+    public final double latitude;
+    public final double longitude;
+
+    public LatLng(double latitude, double longitude) {
+        this.latitude = latitude;
+        this.longitude = longitude;
+    }
+}
