@@ -3,12 +3,19 @@ package com.dev.dash2wheel;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.app.Application;
+import android.location.Location;
+import android.location.LocationManager;
 import android.os.Looper;
 
+import com.dev.dash2wheel.DTO.UserDTO;
 import com.dev.dash2wheel.server.WebService;
+import com.dev.dash2wheel.services.SessionManager;
 
 import org.junit.After;
 import org.junit.Before;
+import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 import java.time.Duration;
@@ -32,6 +39,27 @@ public abstract class AppTestCase {
     public void stopWebService() {
         System.clearProperty("dash2wheel.server");
         webService.stop();
+    }
+
+    /** Signs in the data file's user 1, "Test User", as SignUpScreen would. */
+    protected static void signIn() {
+        UserDTO userDTO = new UserDTO();
+        userDTO.setUser_id("1");
+        userDTO.setUser_name("Test User");
+        userDTO.setMobile_number("5550000001");
+        SessionManager sessionManager = new SessionManager(RuntimeEnvironment.getApplication());
+        sessionManager.setUserDetail(userDTO);
+        sessionManager.login();
+    }
+
+    /** Grants the location permissions and gives the device a last known GPS location. */
+    protected static void setLocation(double latitude, double longitude) {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        Location location = new Location(LocationManager.GPS_PROVIDER);
+        location.setLatitude(latitude);
+        location.setLongitude(longitude);
+        shadowOf((LocationManager) app.getSystemService(Application.LOCATION_SERVICE)).simulateLocation(location);
     }
 
     protected static void waitUntil(BooleanSupplier done) throws InterruptedException {
