@@ -8,7 +8,9 @@
  * field module_action picks the action. Every reply is HTTP 200 with one line of JSON that has a
  * "message": "success" after the work is done, or a message naming what is missing or not found
  * (then nothing is changed). Uploaded files are kept in memory and served back by GET at
- * http://127.0.0.1:<port>/admin/uploads/cars/<n>-<file name>.
+ * http://127.0.0.1:<port>/admin/uploads/cars/<n>-<file name>. Files of the data file's images/ folder
+ * are served at http://127.0.0.1:<port>/admin/images/<file name>; an invoice_image of the data is
+ * such a path (images/<file name>) and is given out as that URL.
  *
  * State is in memory, seeded from a JSON data file (see stubs/webservice.json): lists of flat
  * records named brands, models, services, vendors (service_ids = service ids joined by commas),
@@ -35,6 +37,7 @@ import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
@@ -62,6 +65,7 @@ public class WebService {
 
     private final Gson gson = new GsonBuilder().disableHtmlEscaping().create();
     private final HttpServer server;
+    private final File dataDir;
 
     private final List<Map<String, String>> brands, models, services, vendors, reviews, plans, slider,
             users, cars, bookings, invoices;
@@ -75,6 +79,7 @@ public class WebService {
 
     public WebService(int port, File dataFile) {
         Map<String, List<Map<String, String>>> data = new HashMap<>();
+        dataDir = dataFile == null ? null : dataFile.getAbsoluteFile().getParentFile();
         if (dataFile != null) {
             try (Reader reader = new InputStreamReader(new FileInputStream(dataFile), StandardCharsets.UTF_8)) {
                 Map<String, List<Map<String, String>>> read = gson.fromJson(reader,
@@ -146,6 +151,9 @@ public class WebService {
                         gson.toJson(reply).getBytes(StandardCharsets.UTF_8));
             } else if ("GET".equals(method) && upload(path) != null) {
                 send(ex, 200, uploadType(path), upload(path));
+            } else if ("GET".equals(method) && dataDir != null && path.matches("/admin/images/[A-Za-z0-9._-]+")
+                    && new File(dataDir, path.substring(7)).isFile()) {
+                send(ex, 200, "image/png", Files.readAllBytes(new File(dataDir, path.substring(7)).toPath()));
             } else {
                 send(ex, 404, "application/json; charset=utf-8",
                         "{\"message\":\"Not found.\"}".getBytes(StandardCharsets.UTF_8));
@@ -591,7 +599,8 @@ public class WebService {
                 "service_otp", "otp_status"}) {
             out.put(key, value(b, key));
         }
-        out.put("invoice_image", value(invoice, "invoice_image"));
+        String image = value(invoice, "invoice_image");
+        out.put("invoice_image", image.isEmpty() ? "" : "http://127.0.0.1:" + port() + "/admin/" + image);
         out.put("invoice_status", value(invoice, "invoice_status"));
         out.put("invoice_upload_time", value(invoice, "invoice_upload_time"));
         out.put("invoice_id", invoice == null ? "0" : value(invoice, "invoice_id"));
