@@ -581,8 +581,8 @@ public class Dash2WheelActivity extends AppCompatActivity implements FragmentDra
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.dismiss();
-                        // Logging out finishes every activity in the task and opens no other
-                        // screen.
+                        // Logging out clears the session, opens MainActivity (which shows the
+                        // login screen) and finishes every activity in the task.
                         if (sessionManager.isLogin()) {
                             sessionManager.logOut();
                             finishAffinity();

@@ -1,6 +1,7 @@
 package com.dev.dash2wheel;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -14,7 +15,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
-public class StartTest {
+public class StartTest extends AppTestCase {
 
     @Test
     public void launcherOpensLoginScreenWhoseButtonsOpenMainScreenAndSignUp() throws Exception {
@@ -29,5 +30,13 @@ public class StartTest {
         assertEquals(Dash2WheelActivity.class.getName(), shadowOf(loginScreen).getNextStartedActivity().getComponent().getClassName());
         loginScreen.findViewById(R.id.btnLinkToRegisterScreen).performClick();
         assertEquals(SignUpScreen.class.getName(), shadowOf(loginScreen).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void launcherOpensMainScreenWhenSignedIn() {
+        signIn();
+        MainActivity launcher = Robolectric.buildActivity(MainActivity.class).setup().get();
+        assertEquals(Dash2WheelActivity.class.getName(), shadowOf(launcher).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(launcher.isFinishing());
     }
 }
