@@ -94,9 +94,10 @@ public class SubscriptionFragment extends Fragment {
     public void onResume() {
         super.onResume();
 
-        // selectPlan and initialize both null carDTO, so a non-null value here was set after the
-        // last clear, and the invoice dialog opens for it.
-        if(Dash2WheelActivity.carDTO != null){
+        // selectPlan, initialize and a finished payment null carDTO, so a non-null value here was
+        // set after the last clear, and the invoice dialog opens for it (not on the way back from
+        // paying, where the open dialog is closed below).
+        if(Dash2WheelActivity.carDTO != null && CartFragment.refresh_status != 2){
             viewInvoiceDialog();
         }
 
@@ -104,6 +105,7 @@ public class SubscriptionFragment extends Fragment {
         // swallowed so that the reload still runs.
         if(CartFragment.refresh_status == 2){
             CartFragment.refresh_status = 1;
+            Dash2WheelActivity.carDTO = null;
             try{
                 if(dialog != null){
                     dialog.dismiss();
@@ -167,8 +169,8 @@ public class SubscriptionFragment extends Fragment {
                 }
 
                 // vMyCity starts as "", so if the list response arrives before the address lookup
-                // has finished, the list is cleared here. The later onPostExecute can only hide
-                // this message or clear again; it never refills the list.
+                // has finished, the list is cleared here; onPostExecute then asks for it again if
+                // the city passes.
                 if(!vMyCity.contains("indore") && !vMyCity.equalsIgnoreCase("indore")) {
                     no_vehicle.setVisibility(View.VISIBLE);
                     no_vehicle.setText("No Subscription in your city.");
@@ -517,6 +519,8 @@ public class SubscriptionFragment extends Fragment {
                     subscriptionAdapter.notifyDataSetChanged();
                 }else {
                     no_vehicle.setVisibility(View.GONE);
+                    // The list reply came first and was cleared for want of a city: ask again.
+                    if (subscriptionDTOs.isEmpty() && !pDialog.isShowing()) myBookingsAPI();
                 }
             }else {
                 no_vehicle.setVisibility(View.VISIBLE);
