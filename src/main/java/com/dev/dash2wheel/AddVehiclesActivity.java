@@ -130,9 +130,10 @@ public class AddVehiclesActivity extends AppCompatActivity {
 		}catch (Exception e){}
 		if(vFrom == null) vFrom = "";
 
-		// Clears any brand left in the shared static by an earlier visit. In EDIT mode setData()
-		// fills it again from carDTO.
+		// Clears any brand and year left in the shared statics by an earlier visit. In EDIT mode
+		// setData() fills the brand again from carDTO.
 		Dash2WheelActivity.brandDTO = null;
+		Dash2WheelActivity.vYear = null;
 
 		brandCV = (CardView)findViewById(R.id.brandCV);
 		brandTV = (TextView) findViewById(R.id.brandTV);
@@ -279,6 +280,10 @@ public class AddVehiclesActivity extends AppCompatActivity {
 				Dash2WheelActivity.modelDTO = new ModelDTO();
 				Dash2WheelActivity.modelDTO.setModel_id(Dash2WheelActivity.carDTO.getCar_id());
 				Dash2WheelActivity.modelDTO.setCar_name(Dash2WheelActivity.carDTO.getCar_name());
+				// onResume shows the boxes of the model's fuels, so the model gets the car's fuel only.
+				Dash2WheelActivity.modelDTO.setPetrol(Dash2WheelActivity.carDTO.getFuel().equalsIgnoreCase("Petrol") ? "1" : "");
+				Dash2WheelActivity.modelDTO.setDiesel(Dash2WheelActivity.carDTO.getFuel().equalsIgnoreCase("Diesel") ? "1" : "");
+				Dash2WheelActivity.modelDTO.setCng(Dash2WheelActivity.carDTO.getFuel().equalsIgnoreCase("CNG") ? "1" : "");
 				brand_id = Dash2WheelActivity.carDTO.getBrand_id();
 				car_id = Dash2WheelActivity.carDTO.getCar_id();
 
@@ -573,9 +578,9 @@ public class AddVehiclesActivity extends AppCompatActivity {
 				}
 
 			} else {
-				// Without mounted storage, the same provider URI is used whichever slot is
-				// selected.
-				cameraImageUri = InternalStorageContentProvider.CONTENT_URI;
+				// Without mounted storage, the provider serves the selected slot's file by name.
+				cameraImageUri = Uri.withAppendedPath(InternalStorageContentProvider.CONTENT_URI,
+						(selectImage == 1 ? mFileTemp_one : selectImage == 2 ? mFileTemp_two : mFileTemp_three).getName());
 			}
 			intent.putExtra(MediaStore.EXTRA_OUTPUT,
 					cameraImageUri);

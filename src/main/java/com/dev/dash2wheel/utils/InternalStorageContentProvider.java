@@ -11,9 +11,10 @@ import java.io.FileNotFoundException;
 import java.io.IOException;
 
 /**
- * Serves one temp photo file in the app's files directory, so the camera has somewhere to write
- * when external storage is not mounted. Every URI opens the same file, read-write, created when
- * missing. Nothing can be queried, inserted, updated or deleted.
+ * Serves a photo file in the app's files directory, so the camera has somewhere to write when
+ * external storage is not mounted: CONTENT_URI/<name> opens the file of that name, CONTENT_URI
+ * itself the temp photo file; read-write, created when missing. Nothing can be queried, inserted,
+ * updated or deleted.
  */
 public class InternalStorageContentProvider extends ContentProvider {
 
@@ -27,7 +28,8 @@ public class InternalStorageContentProvider extends ContentProvider {
 
     @Override
     public ParcelFileDescriptor openFile(Uri uri, String mode) throws FileNotFoundException {
-        File file = new File(getContext().getFilesDir(), TEMP_PHOTO_FILE_NAME);
+        String name = uri.getLastPathSegment();
+        File file = new File(getContext().getFilesDir(), name == null ? TEMP_PHOTO_FILE_NAME : name);
         try {
             if (!file.exists()) {
                 file.createNewFile();
