@@ -21,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -79,6 +80,16 @@ public class MapFragmentTest extends AppTestCase {
         assertEquals("5550200001", text(info, R.id.number));
         assertEquals(5f, ((RatingBar) info.findViewById(R.id.ratingBar)).getRating(), 0);
         assertEquals("12 Mg Road, Indore, 12 Mg Road, Indore", text(info, R.id.details));
+    }
+
+    @Test
+    @Config(shadows = SubscriptionTest.CityGeocoder.class)
+    public void theMapShowsTheAddressOfTheLocation() throws Exception {
+        signIn();
+        setLocation(22.72, 75.86);
+        SubscriptionTest.CityGeocoder.city = "Indore";
+        openMap(Robolectric.buildActivity(Dash2WheelActivity.class).setup().get());
+        waitUntil(() -> "Indore".equals(ShadowToast.getTextOfLatestToast()));
     }
 
     @Test

@@ -209,6 +209,8 @@ public class MapFragment extends Fragment {
             double latitude = gpsTracker.getLatitude();
             double longitude = gpsTracker.getLongitude();
             sourceLatLng = new LatLng(latitude, longitude);
+            // The address of this location is looked up in the background and shown in a toast.
+            new getAddressTask().execute();
             // The map fragment and its ready callback are created once per fragment instance.
             // Later calls re-attach the same map, and onMapReady does not run again, so vendors
             // and services are not requested a second time.
