@@ -8,6 +8,8 @@ import android.app.Application;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
 
 import com.dev.dash2wheel.DTO.UserDTO;
 import com.dev.dash2wheel.server.WebService;
@@ -60,6 +62,11 @@ public abstract class AppTestCase {
         location.setLatitude(latitude);
         location.setLongitude(longitude);
         shadowOf((LocationManager) app.getSystemService(Application.LOCATION_SERVICE)).simulateLocation(location);
+    }
+
+    /** The text of the TextView with this id under root. */
+    protected static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
     }
 
     protected static void waitUntil(BooleanSupplier done) throws InterruptedException {

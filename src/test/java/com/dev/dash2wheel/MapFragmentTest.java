@@ -44,10 +44,6 @@ public class MapFragmentTest extends AppTestCase {
         return Math.round(hsv[0]);
     }
 
-    static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
-
     @Test
     public void vendorsAreMarkedAndColouredByTheChosenService() throws Exception {
         signIn();

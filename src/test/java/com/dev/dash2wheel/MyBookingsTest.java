@@ -64,10 +64,6 @@ public class MyBookingsTest extends AppTestCase {
         return list.getChildAt(i);
     }
 
-    private static String text(View view, int id) {
-        return ((TextView) view.findViewById(id)).getText().toString();
-    }
-
     /** Serves the data file with one text replaced (all its occurrences), from a fresh stand-in. */
     private void serveDataWith(String from, String to) throws Exception {
         File data = File.createTempFile("webservice", ".json");
