@@ -3,10 +3,13 @@ package com.dev.dash2wheel;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.GradientDrawable;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 
 import androidx.viewpager.widget.ViewPager;
 
@@ -22,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -36,6 +40,7 @@ public class DashBoardFragmentTest extends AppTestCase {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void bannersGetOnePageAndDotEachAndCardsOpenTheirTabs() throws Exception {
         signIn();
         Dash2WheelActivity activity = Robolectric.buildActivity(Dash2WheelActivity.class).setup().get();
@@ -45,6 +50,14 @@ public class DashBoardFragmentTest extends AppTestCase {
         assertEquals(2, pager.getAdapter().getCount());
         assertEquals(2, pager.getChildCount());
         assertEquals(2, dots.getChildCount());
+        // each page shows its image from the stand-in (stubs/images/banner1.png blue, banner2.png green)
+        int[] banners = {0xFF1565C0, 0xFF2E7D32};
+        for (int i = 0; i < 2; i++) {
+            ImageView image = (ImageView) pager.getChildAt(i);
+            waitUntil(() -> image.getDrawable() instanceof BitmapDrawable);
+            Bitmap bitmap = ((BitmapDrawable) image.getDrawable()).getBitmap();
+            assertEquals(banners[i], bitmap.getPixel(bitmap.getWidth() / 2, bitmap.getHeight() / 2));
+        }
         // the shown page's dot is the blue one (the slide timer may already have moved on)
         int page = pager.getCurrentItem();
         assertEquals(BLUE, colour(dots.getChildAt(page)));

@@ -104,7 +104,7 @@ public class MyCarsTest extends AppTestCase {
         assertEquals("1", webService.lastRequest("carModels").get("brand_id"));
         layout(modelRV);
         assertTrue(String.valueOf(modelRV.getChildAt(1).findViewById(R.id.brandIV).getTag(com.bumptech.glide.R.id.glide_custom_view_target_tag))
-                .contains("model=https://backend.example/admin/uploads/brands/maruti.png,"));
+                .contains("model=http://127.0.0.1:" + webService.port() + "/admin/images/maruti.png,"));
         pick(modelRV, 1);
         add.pause().resume();
         assertEquals("Alto", text(screen, R.id.modelTV));

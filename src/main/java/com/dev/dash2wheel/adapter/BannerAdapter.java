@@ -10,6 +10,7 @@ import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.bumptech.glide.Glide;
+import com.dev.dash2wheel.MyApplication;
 import com.dev.dash2wheel.R;
 
 import java.util.ArrayList;
@@ -52,7 +53,7 @@ public class BannerAdapter extends PagerAdapter {
 
         // A load error thrown here is swallowed and that page shows no image instead of crashing.
         try {
-            Glide.with(context).load(galleryUrlDTOs.get(position)).into(imageView);
+            Glide.with(context).load(MyApplication.serverUrl(galleryUrlDTOs.get(position))).into(imageView);
         }
         catch (Exception e){}
 

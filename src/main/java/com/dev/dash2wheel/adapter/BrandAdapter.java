@@ -14,6 +14,7 @@ import com.bumptech.glide.Glide;
 import com.dev.dash2wheel.BrandsActivity;
 import com.dev.dash2wheel.DTO.BrandDTO;
 import com.dev.dash2wheel.Dash2WheelActivity;
+import com.dev.dash2wheel.MyApplication;
 import com.dev.dash2wheel.R;
 
 import java.util.ArrayList;
@@ -60,7 +61,7 @@ public class BrandAdapter extends RecyclerView.Adapter<BrandAdapter.ViewHolder> 
         final BrandDTO brandDTO = brandDTOs.get(position);
         holder.titleTV.setText(brandDTO.getTitle());
 
-        Glide.with(context).load(brandDTO.getImage()).into(holder.brandIV);
+        Glide.with(context).load(MyApplication.serverUrl(brandDTO.getImage())).into(holder.brandIV);
 
         holder.brandRL.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -14,6 +14,7 @@ import com.bumptech.glide.Glide;
 import com.dev.dash2wheel.DTO.ModelDTO;
 import com.dev.dash2wheel.Dash2WheelActivity;
 import com.dev.dash2wheel.ModelsActivity;
+import com.dev.dash2wheel.MyApplication;
 import com.dev.dash2wheel.R;
 
 import java.util.ArrayList;
@@ -61,12 +62,12 @@ public class ModelAdapter extends RecyclerView.Adapter<ModelAdapter.ViewHolder> 
 
         // A bare base URL means the model has no image; fall back to the brand image
         if(!modelDTO.getImage().equalsIgnoreCase("https://backend.example/admin/")){
-            Glide.with(context).load(modelDTO.getImage()).into(holder.brandIV);
+            Glide.with(context).load(MyApplication.serverUrl(modelDTO.getImage())).into(holder.brandIV);
         }
         else {
             // This is null when no brand has been chosen, and then this branch loads no image.
             if(Dash2WheelActivity.brandDTO != null){
-                Glide.with(context).load(Dash2WheelActivity.brandDTO.getImage()).into(holder.brandIV);
+                Glide.with(context).load(MyApplication.serverUrl(Dash2WheelActivity.brandDTO.getImage())).into(holder.brandIV);
             }
         }
 
