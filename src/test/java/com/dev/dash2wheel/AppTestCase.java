@@ -5,10 +5,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Application;
+import android.app.Dialog;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.dev.dash2wheel.DTO.UserDTO;
@@ -67,6 +69,25 @@ public abstract class AppTestCase {
     /** The text of the TextView with this id under root. */
     protected static String text(View root, int id) {
         return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    /** Lays the dialog out; each text in it (or hint, where it has no text) fits whole on one line. */
+    protected static void assertTextsWhole(Dialog dialog) {
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTextsWhole(dialog.getWindow().getDecorView());
+    }
+
+    private static void assertTextsWhole(View view) {
+        if (view instanceof TextView && view.isShown()) {
+            TextView textView = (TextView) view;
+            CharSequence text = textView.length() > 0 ? textView.getText() : textView.getHint();
+            assertTrue(text + " is cut", text == null || textView.getPaint().measureText(text.toString())
+                    <= textView.getWidth() - textView.getCompoundPaddingLeft() - textView.getCompoundPaddingRight());
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                assertTextsWhole(((ViewGroup) view).getChildAt(i));
+            }
+        }
     }
 
     protected static void waitUntil(BooleanSupplier done) throws InterruptedException {

@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.FrameLayout;
@@ -30,6 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -134,9 +136,11 @@ public class MyBookingsTest extends AppTestCase {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void viewInvoiceShowsItsChargesAndIds() throws Exception {
         openMyBookings(2);
         View invoice = openInvoice();
+        assertTextsWhole(ShadowDialog.getLatestDialog());
         assertEquals("1", webService.lastRequest("viewInvoice").get("booking_id"));
         assertEquals("#D2W1|#D2W1|300/- Rs.|200/- Rs.|450/- Rs.|50/- Rs.|1000/- Rs.|Pay Now", text(invoice, R.id.invoice_id) + "|"
                 + text(invoice, R.id.booking_id) + "|" + text(invoice, R.id.labour_charge) + "|" + text(invoice, R.id.service_charge)
@@ -201,9 +205,15 @@ public class MyBookingsTest extends AppTestCase {
     }
 
     @Test
-    public void ratingABookingSendsTheReviewForItsVendor() throws Exception {
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void ratingABookingSendsTheReviewForItsVendorAndTheReloadShowsIt() throws Exception {
         openMyBookings(2);
-        ((RatingBar) row(0).findViewById(R.id.ratingBar)).setRating(4);
+        // the user taps the row's third star
+        RatingBar stars = row(0).findViewById(R.id.ratingBar);
+        for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+            stars.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, stars.getWidth() / 2f, stars.getHeight() / 2f, 0));
+        }
+        assertTextsWhole(ShadowDialog.getLatestDialog());
         View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
         ((RatingBar) dialog.findViewById(R.id.ratingBar)).setRating(4);
         assertEquals("Great", text(dialog, R.id.tvRatingScale));
@@ -214,6 +224,11 @@ public class MyBookingsTest extends AppTestCase {
         waitUntil(() -> "Thank you for sharing your feedback".equals(ShadowToast.getTextOfLatestToast()));
         Map<String, String> sent = webService.lastRequest("vendorRating");
         assertEquals("1|2|4|Fixed the tyre fast", sent.get("user_id") + "|" + sent.get("vendor_id") + "|" + sent.get("rating") + "|" + sent.get("review"));
+        // a reload (as after paying) shows the new rating and opens no rating dialog by itself
+        CartFragment.refresh_status = 2;
+        home.pause().resume();
+        waitUntil(() -> ((RatingBar) row(0).findViewById(R.id.ratingBar)).getRating() == 4);
+        assertTrue(ShadowDialog.getShownDialogs().stream().noneMatch(d -> d.isShowing() && d.findViewById(R.id.etFeedback) != null));
     }
 
     @Test

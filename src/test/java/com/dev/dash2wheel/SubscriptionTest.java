@@ -27,6 +27,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowDialog;
@@ -93,6 +94,18 @@ public class SubscriptionTest extends AppTestCase {
         return vehicles;
     }
 
+    private static void pickStartDate(Dialog plan) {
+        plan.findViewById(R.id.select_start_date).performClick();
+        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        picker.updateDate(2099, 11, 15);
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static long plansShown() {
+        return ShadowDialog.getShownDialogs().stream().filter(d -> d.isShowing() && d.findViewById(R.id.select_start_date) != null).count();
+    }
+
     @Test
     public void plansAreListedInIndore() throws Exception {
         setLocation(22.7196, 75.8577);
@@ -133,11 +146,7 @@ public class SubscriptionTest extends AppTestCase {
         plan.findViewById(R.id.payment_status).performClick();
         assertEquals("Select Start Date.", ShadowToast.getTextOfLatestToast());
         assertEquals(null, shadowOf(activity).getNextStartedActivity());
-        plan.findViewById(R.id.select_start_date).performClick();
-        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
-        picker.updateDate(2099, 11, 15);
-        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        pickStartDate(plan);
         assertEquals("15 Dec 2099|14 Jan 2100|", text(content, R.id.select_start_date, R.id.end_date));
         plan.findViewById(R.id.payment_status).performClick();
 
@@ -161,5 +170,39 @@ public class SubscriptionTest extends AppTestCase {
         Dash2WheelActivity.settingsLL.performClick();
         assertFalse(pickCar(home).isFinishing());
         assertEquals("You have already a subscription Plan.", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void eachPickOpensOneFreshPlanDialogThatCancelCloses() throws Exception {
+        setLocation(22.7196, 75.8577);
+        ActivityController<Dash2WheelActivity> home = openPlans("Indore");
+        Dash2WheelActivity activity = home.get();
+        pickCar(home);
+        home.resume();
+        Dialog plan = ShadowDialog.getLatestDialog();
+        assertTextsWhole(plan);
+        pickStartDate(plan);
+        plan.findViewById(R.id.ok).performClick();
+        home.pause().resume();
+        assertEquals(0, plansShown());
+
+        // picked again: a new dialog without the cancelled one's dates
+        pickCar(home);
+        home.resume();
+        plan = ShadowDialog.getLatestDialog();
+        plan.findViewById(R.id.payment_status).performClick();
+        assertEquals("Select Start Date.", ShadowToast.getTextOfLatestToast());
+        pickStartDate(plan);
+        // back from the payment screen without paying: still one dialog; paying closes it
+        for (boolean pay : new boolean[]{false, true}) {
+            plan.findViewById(R.id.payment_status).performClick();
+            home.pause();
+            PaymentActivity payment = Robolectric.buildActivity(PaymentActivity.class, shadowOf(activity).getNextStartedActivity()).setup().get();
+            if (pay) payment.findViewById(R.id.payBT).performClick();
+            waitUntil(() -> !pay || payment.isFinishing());
+            home.resume();
+            assertEquals(pay ? 0 : 1, plansShown());
+        }
     }
 }

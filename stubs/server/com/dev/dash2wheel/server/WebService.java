@@ -404,11 +404,11 @@ public class WebService {
                 user = find(users, "user_id", p.get("user_id"));
                 if (user == null) return message("User not found.");
                 if (find(vendors, "vendor_id", p.get("vendor_id")) == null) return message("Vendor not found.");
-                booking = null;
-                if (!value(p, "booking_id").isEmpty()) {
-                    booking = find(bookings, "booking_id", p.get("booking_id"));
-                    if (booking == null) return message("Booking not found.");
-                    booking.put("rating", p.get("rating"));
+                // the user's bookings with this vendor show the user's latest rating
+                for (Map<String, String> b : bookings) {
+                    if (value(b, "user_id").equals(p.get("user_id")) && value(b, "vendor_id").equals(p.get("vendor_id"))) {
+                        b.put("rating", p.get("rating"));
+                    }
                 }
                 Map<String, String> review = new LinkedHashMap<>();
                 review.put("vendor_id", p.get("vendor_id"));

@@ -241,7 +241,7 @@ public class CartAdapter extends RecyclerView.Adapter<CartAdapter.ViewHolder> {
         holder.ratingBar.setOnRatingBarChangeListener(new RatingBar.OnRatingBarChangeListener() {
             @Override
             public void onRatingChanged(RatingBar ratingBar, float rating, boolean fromUser) {
-                if(CartFragment.cartFragment!=null){
+                if(fromUser && CartFragment.cartFragment!=null){
                     CartFragment.cartFragment.reviewRatingDialog(position);
                 }
             }

@@ -94,10 +94,10 @@ public class SubscriptionFragment extends Fragment {
     public void onResume() {
         super.onResume();
 
-        // selectPlan, initialize and a finished payment null carDTO, so a non-null value here was
-        // set after the last clear, and the invoice dialog opens for it (not on the way back from
-        // paying, where the open dialog is closed below).
-        if(Dash2WheelActivity.carDTO != null && CartFragment.refresh_status != 2){
+        // selectPlan, initialize, Cancel and a finished payment null carDTO, so a non-null value
+        // here was set after the last clear, and the invoice dialog opens for it (not while it is
+        // still open, nor on the way back from paying, where the open dialog is closed below).
+        if(Dash2WheelActivity.carDTO != null && CartFragment.refresh_status != 2 && (dialog == null || !dialog.isShowing())){
             viewInvoiceDialog();
         }
 
@@ -284,6 +284,8 @@ public class SubscriptionFragment extends Fragment {
     }
 
     public void viewInvoiceDialog() {
+        vStartDate = "";
+        vEndDate = "";
         dialog = new Dialog(getActivity());
         View content = getLayoutInflater().inflate(R.layout.select_plan_invoice, null);
         dialog.setContentView(content);
@@ -363,8 +365,8 @@ public class SubscriptionFragment extends Fragment {
         payment_status.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // vStartDate is a field that is never cleared when the dialog is rebuilt, so a
-                // date picked in an earlier dialog also satisfies this check.
+                // vStartDate is cleared when the dialog is built, so only a date picked in this
+                // dialog satisfies this check.
                 if(vStartDate.trim().length() == 0){
                     Toast.makeText(getActivity(), "Select Start Date.", Toast.LENGTH_SHORT).show();
                     return;
@@ -376,6 +378,7 @@ public class SubscriptionFragment extends Fragment {
         ok.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                Dash2WheelActivity.carDTO = null;
                 dialog.dismiss();
             }
         });
