@@ -21,9 +21,9 @@ public class LoginScreen extends AppCompatActivity {
         btnLogin.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View arg0) {
-                // Opens Dash2WheelActivity without reading any input. LoginScreen is not finished,
-                // so it stays below it in the task.
-                Intent i = new Intent(LoginScreen.this, Dash2WheelActivity.class);
+                // Opens the sign-in by mobile number, which signs the user in and then finishes
+                // LoginScreen with the rest of the task.
+                Intent i = new Intent(LoginScreen.this, SignUpScreen.class);
                 startActivity(i);
             }
         });

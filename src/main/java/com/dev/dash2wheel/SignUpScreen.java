@@ -19,8 +19,8 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * Signs the user in with a mobile number (user_login) and opens the main screen, which asks for a
- * name when the user has none yet.
+ * Signs the user in with a mobile number (user_login), a known number as that user and a new one as
+ * a new user, and opens the main screen, which asks for a name when the user has none yet.
  */
 public class SignUpScreen extends AppCompatActivity {
 
@@ -28,7 +28,7 @@ public class SignUpScreen extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.input_view);
-        ((TextView) findViewById(R.id.titleTV)).setText("Register");
+        ((TextView) findViewById(R.id.titleTV)).setText("Login or Register");
         final EditText inputET = findViewById(R.id.inputET);
         inputET.setHint("Mobile Number");
         inputET.setInputType(InputType.TYPE_CLASS_PHONE);

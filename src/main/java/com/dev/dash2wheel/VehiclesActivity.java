@@ -35,11 +35,13 @@ public class VehiclesActivity extends AppCompatActivity {
 		ordersAdapter = new OrdersAdapter(this, carDTOs);
 		brandRV.setLayoutManager(new LinearLayoutManager(this));
 		brandRV.setAdapter(ordersAdapter);
+		// brand_list_view's no_record has no text of its own: the message of My Cars
+		((TextView) findViewById(R.id.no_record)).setText("No car added yet.");
 		OrdersFragment.myCarsAPI(this, carDTOs, ordersAdapter, (TextView) findViewById(R.id.no_record));
 	}
 
 	public void deleteView(int position) {
-		OrdersFragment.myCarDeleteAPI(this, carDTOs, position, ordersAdapter);
+		OrdersFragment.myCarDeleteAPI(this, carDTOs, position, ordersAdapter, (TextView) findViewById(R.id.no_record));
 	}
 
 	@Override

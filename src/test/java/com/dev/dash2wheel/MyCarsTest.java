@@ -191,7 +191,7 @@ public class MyCarsTest extends AppTestCase {
     }
 
     @Test
-    public void deleteInMyCarsAndInVehiclesActivity() throws Exception {
+    public void deleteInMyCarsAndInVehiclesActivityShowsTheMessageWhenNoneIsLeft() throws Exception {
         post("module_action=addCar&user_id=1&brand_id=2&car_id=3&fuel=Diesel&registration_number=MP09CD5678");
         Dash2WheelActivity home = Robolectric.buildActivity(Dash2WheelActivity.class).setup().get();
         RecyclerView carRV = myCars(home, 2);
@@ -199,14 +199,21 @@ public class MyCarsTest extends AppTestCase {
         waitUntil(() -> carRV.getAdapter().getItemCount() == 1);
         assertEquals("1", webService.lastRequest("myCarDelete").get("user_car_id"));
         assertEquals("MP09CD5678", row(carRV, 0, R.id.registrationTV));
+        assertEquals(View.GONE, home.findViewById(R.id.no_record).getVisibility());
+        carRV.getChildAt(0).findViewById(R.id.deleteIV).performClick();
+        waitUntil(() -> carRV.getAdapter().getItemCount() == 0);
+        assertEquals(View.VISIBLE, home.findViewById(R.id.no_record).getVisibility());
 
+        post("module_action=addCar&user_id=1&brand_id=2&car_id=3&fuel=Diesel&registration_number=MP09CD5678");
         VehiclesActivity vehicles = Robolectric.buildActivity(VehiclesActivity.class).setup().get();
         RecyclerView list = vehicles.findViewById(R.id.brandRV);
         waitUntil(() -> list.getAdapter().getItemCount() == 1);
         layout(list);
         list.getChildAt(0).findViewById(R.id.deleteIV).performClick();
         waitUntil(() -> list.getAdapter().getItemCount() == 0);
-        assertEquals("2", webService.lastRequest("myCarDelete").get("user_car_id"));
+        assertEquals("3", webService.lastRequest("myCarDelete").get("user_car_id"));
+        assertTrue(vehicles.findViewById(R.id.no_record).isShown());
+        assertEquals("No car added yet.", text(vehicles, R.id.no_record));
         assertTrue(post("module_action=myCars&user_id=1").contains("\"my_cars\":[]"));
     }
 

@@ -7,6 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.widget.EditText;
+
+import com.dev.dash2wheel.services.SessionManager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -18,7 +21,7 @@ import org.robolectric.RuntimeEnvironment;
 public class StartTest extends AppTestCase {
 
     @Test
-    public void launcherOpensLoginScreenWhoseButtonsOpenMainScreenAndSignUp() throws Exception {
+    public void launcherOpensLoginScreenWhoseLoginSignsInByMobileNumber() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         Activity launcher = Robolectric.buildActivity(Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class), launch).setup().get();
@@ -27,7 +30,14 @@ public class StartTest extends AppTestCase {
 
         LoginScreen loginScreen = Robolectric.buildActivity(LoginScreen.class, next).setup().get();
         loginScreen.findViewById(R.id.btnLogin).performClick();
-        assertEquals(Dash2WheelActivity.class.getName(), shadowOf(loginScreen).getNextStartedActivity().getComponent().getClassName());
+        Intent login = shadowOf(loginScreen).getNextStartedActivity();
+        assertEquals(SignUpScreen.class.getName(), login.getComponent().getClassName());
+        SignUpScreen signIn = Robolectric.buildActivity(SignUpScreen.class, login).setup().get();
+        ((EditText) signIn.findViewById(R.id.inputET)).setText("5550000001");
+        signIn.findViewById(R.id.submitBT).performClick();
+        waitUntil(() -> shadowOf(signIn).peekNextStartedActivity() != null);
+        assertEquals(Dash2WheelActivity.class.getName(), shadowOf(signIn).getNextStartedActivity().getComponent().getClassName());
+        assertEquals("Test User", new SessionManager(app).getUserDetail().getUser_name());
         loginScreen.findViewById(R.id.btnLinkToRegisterScreen).performClick();
         assertEquals(SignUpScreen.class.getName(), shadowOf(loginScreen).getNextStartedActivity().getComponent().getClassName());
     }

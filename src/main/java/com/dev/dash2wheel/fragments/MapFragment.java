@@ -310,7 +310,7 @@ public class MapFragment extends Fragment {
                             JSONArray services_list = vendor_obj.getJSONArray("services_list");
                             for (int j = 0; j < services_list.length(); j++) {
                                 JSONObject obj = services_list.getJSONObject(j);
-                                serviceTypes.add(obj.getString("service_name"));
+                                serviceTypes.add(toTitleCase(obj.getString("service_name")));
                             }
                         }
                         vendorDTO.setServiceTypes(serviceTypes);

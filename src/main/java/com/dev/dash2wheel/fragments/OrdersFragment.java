@@ -63,7 +63,7 @@ public class OrdersFragment extends Fragment {
     }
 
     public void deleteView(int position) {
-        myCarDeleteAPI(getActivity(), carDTOs, position, ordersAdapter);
+        myCarDeleteAPI(getActivity(), carDTOs, position, ordersAdapter, no_record);
     }
 
     /**
@@ -83,9 +83,10 @@ public class OrdersFragment extends Fragment {
     }
 
     /**
-     * Deletes the car at position (module_action=myCarDelete) and drops its row.
+     * Deletes the car at position (module_action=myCarDelete) and drops its row; no_record shows
+     * when none is left.
      */
-    public static void myCarDeleteAPI(Context context, ArrayList<CarDTO> carDTOs, int position, OrdersAdapter adapter) {
+    public static void myCarDeleteAPI(Context context, ArrayList<CarDTO> carDTOs, int position, OrdersAdapter adapter, TextView no_record) {
         Map<String, String> params = new HashMap<>();
         params.put("module_action", Constant.MY_CARS_DELETE);
         params.put("user_car_id", carDTOs.get(position).getUser_car_id());
@@ -93,6 +94,7 @@ public class OrdersFragment extends Fragment {
             carDTOs.remove(position);
             // Rows keep the position they were bound with, so all of them are bound again.
             adapter.notifyDataSetChanged();
+            no_record.setVisibility(carDTOs.size() > 0 ? View.GONE : View.VISIBLE);
         }));
     }
 }
