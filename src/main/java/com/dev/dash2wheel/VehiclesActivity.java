@@ -22,6 +22,7 @@ public class VehiclesActivity extends AppCompatActivity {
 	public static VehiclesActivity vehiclesActivity;
 	private ArrayList<CarDTO> carDTOs;
 	private OrdersAdapter ordersAdapter;
+	private TextView no_record;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -36,12 +37,13 @@ public class VehiclesActivity extends AppCompatActivity {
 		brandRV.setLayoutManager(new LinearLayoutManager(this));
 		brandRV.setAdapter(ordersAdapter);
 		// brand_list_view's no_record has no text of its own: the message of My Cars
-		((TextView) findViewById(R.id.no_record)).setText("No car added yet.");
-		OrdersFragment.myCarsAPI(this, carDTOs, ordersAdapter, (TextView) findViewById(R.id.no_record));
+		no_record = (TextView) findViewById(R.id.no_record);
+		no_record.setText("No car added yet.");
+		OrdersFragment.myCarsAPI(this, carDTOs, ordersAdapter, no_record);
 	}
 
 	public void deleteView(int position) {
-		OrdersFragment.myCarDeleteAPI(this, carDTOs, position, ordersAdapter, (TextView) findViewById(R.id.no_record));
+		OrdersFragment.myCarDeleteAPI(this, carDTOs, position, ordersAdapter, no_record);
 	}
 
 	@Override
