@@ -464,7 +464,7 @@ public class AddVehiclesActivity extends AppCompatActivity {
 
 				@Override
 				public void retry(VolleyError error) throws VolleyError {
-
+					throw error;
 				}
 			});
 			MyApplication.getInstance().addToRequestQueue(sr);
@@ -633,7 +633,7 @@ public class AddVehiclesActivity extends AppCompatActivity {
 						}
 
 
-						fixOrientationBitmap(bitmap);
+						bitmap = fixOrientationBitmap(bitmap);
 						if (selectImage == 1) {
 							upload1.setImageBitmap(bitmap);
 						} else if (selectImage == 2) {
@@ -670,7 +670,7 @@ public class AddVehiclesActivity extends AppCompatActivity {
 					bitmap = BitmapFactory.decodeFile(mFileTemp_three.getPath());
 				}
 
-				fixOrientationBitmap(bitmap);
+				bitmap = fixOrientationBitmap(bitmap);
 				if (selectImage == 1) {
 					upload1.setImageBitmap(bitmap);
 				} else if (selectImage == 2) {
@@ -885,7 +885,6 @@ public class AddVehiclesActivity extends AppCompatActivity {
 					entity.addPart("user_car_id", new StringBody(Dash2WheelActivity.carDTO.getUser_car_id()));
 					entity.addPart("vin_chassis_number", new StringBody(vChechieesNumber));
 					entity.addPart("manufacturing_year", new StringBody(vYear));
-					entity.addPart("pollution_certificate", new StringBody(""));
 
 					// is_image_seleted becomes true once any slot gets an image, so after one pick
 					// all three slots are checked here. A slot whose temp file is missing or
@@ -946,6 +945,8 @@ public class AddVehiclesActivity extends AppCompatActivity {
 				// Only the first line of the body is read, so a reply spread over several lines
 				// reaches onPostExecute cut short.
 				line = reader.readLine();
+				reader.close();
+				httpClient.getConnectionManager().shutdown();
 
 			} catch (Exception e) {
 				Log.e(e.getClass().getName(), e.getMessage(), e);
@@ -967,11 +968,13 @@ public class AddVehiclesActivity extends AppCompatActivity {
 				pDialog.dismiss();
 				String message = "";
 				try{
-					// A null result from doInBackground, or a body that is not JSON, leaves
-					// message empty, so the else branch below shows an empty toast.
+					// A null result from doInBackground, or a body that is not JSON, is named in
+					// the toast of the else branch below.
 					JSONObject j = new JSONObject(result.trim().replaceAll("\n",""));
 					message = j.getString("message");
-				}catch (Exception e){}
+				}catch (Exception e){
+					message = result == null ? "Network Error." : "Parsing Error.";
+				}
 
 				// Either of these two messages counts as success. Any other text is shown in a
 				// toast and the screen stays open.

@@ -61,7 +61,8 @@ public class BrandsActivity extends AppCompatActivity {
 
 
 	private void brandsListAPI() {
-		// onResponse later hides this placeholder or replaces it with "no record found".
+		// onResponse later hides this placeholder or replaces it with "no record found", as a
+		// failed request does.
 		no_record.setText("please wait...");
 
 		StringRequest request = new StringRequest(Request.Method.POST, "https://service.example/admin/json/webservice.php", new Response.Listener<String>() {
@@ -110,6 +111,7 @@ public class BrandsActivity extends AppCompatActivity {
 		}, new Response.ErrorListener() {
 			@Override
 			public void onErrorResponse(VolleyError error) {
+				no_record.setText("no record found");
 				try{
 					if (error != null && error.networkResponse != null) {
 						try{
@@ -158,7 +160,7 @@ public class BrandsActivity extends AppCompatActivity {
 
 				@Override
 				public void retry(VolleyError error) throws VolleyError {
-
+					throw error;
 				}
 			});
 

@@ -1,5 +1,6 @@
 package com.dev.dash2wheel;
 
+import android.content.ActivityNotFoundException;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -325,6 +326,7 @@ public class Dash2WheelActivity extends AppCompatActivity implements FragmentDra
      * InsuranceFragment, and 2 and 14 both highlight the settings tab.
      */
     public void displayView(int position) {
+        fragment = null;
         switch (position) {
             case 0:
                 setSelection(0);
@@ -349,9 +351,14 @@ public class Dash2WheelActivity extends AppCompatActivity implements FragmentDra
                 startActivity(new Intent(this, AboutUsActivity.class).putExtra("FROM","ABOUT_US"));
                 break;
             case 6:
-                startActivity(new Intent(
-                        Intent.ACTION_VIEW,
-                        Uri.parse("market://details?id=" + getPackageName())));
+                try {
+                    startActivity(new Intent(
+                            Intent.ACTION_VIEW,
+                            Uri.parse("market://details?id=" + getPackageName())));
+                } catch (ActivityNotFoundException e) {
+                    // No app store: the store's web page opens instead.
+                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("http://play.google.com/store/apps/details?id=" + getPackageName())));
+                }
                 break;
             case 7:
                 shareIntent();
@@ -483,6 +490,7 @@ public class Dash2WheelActivity extends AppCompatActivity implements FragmentDra
         if (doubleBackToExitPressedOnce) {
             super.onBackPressed();
             finishAffinity();
+            return;
         }
 
         this.doubleBackToExitPressedOnce = true;

@@ -16,14 +16,26 @@ import android.widget.TextView;
 import com.dev.dash2wheel.DTO.UserDTO;
 import com.dev.dash2wheel.server.WebService;
 import com.dev.dash2wheel.services.SessionManager;
+import com.sun.net.httpserver.HttpServer;
 
 import org.junit.After;
 import org.junit.Before;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
+import java.io.IOException;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CountDownLatch;
 import java.util.function.BooleanSupplier;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 /**
  * The host's part for the app's jobs: a fresh web service stand-in per test, with the
@@ -31,7 +43,10 @@ import java.util.function.BooleanSupplier;
  * the replies have been handled.
  */
 public abstract class AppTestCase {
+    /** The message of the web service's refusal (HTTP 403) that refuse() serves. */
+    protected static final String REFUSAL = "Please sign in again.";
     protected WebService webService;
+    private final List<HttpServer> servers = new ArrayList<>();
 
     @Before
     public void startWebService() {
@@ -43,6 +58,38 @@ public abstract class AppTestCase {
     public void stopWebService() {
         System.clearProperty("dash2wheel.server");
         webService.stop();
+        servers.forEach(server -> server.stop(0));
+    }
+
+    /**
+     * Points the app at a server that answers every request with this status and JSON body once
+     * reply is counted down, and counts the requests of each module_action.
+     */
+    protected Map<String, Integer> serve(int status, String body, CountDownLatch reply) throws IOException {
+        Map<String, Integer> requests = new ConcurrentHashMap<>();
+        HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), 0), 0);
+        server.createContext("/", exchange -> {
+            Matcher action = Pattern.compile("module_action=(\\w+)").matcher(new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8));
+            requests.merge(action.find() ? action.group(1) : exchange.getRequestURI().getPath(), 1, Integer::sum);
+            try {
+                reply.await();
+            } catch (InterruptedException e) {
+                return;
+            }
+            byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
+            exchange.sendResponseHeaders(status, bytes.length);
+            exchange.getResponseBody().write(bytes);
+            exchange.close();
+        });
+        server.start();
+        servers.add(server);
+        System.setProperty("dash2wheel.server", "http://127.0.0.1:" + server.getAddress().getPort() + "/");
+        return requests;
+    }
+
+    /** Points the app at a web service that refuses every request (HTTP 403 with REFUSAL). */
+    protected Map<String, Integer> refuse() throws IOException {
+        return serve(403, "{\"message\":\"" + REFUSAL + "\"}", new CountDownLatch(0));
     }
 
     /** Signs in the data file's user 1, "Test User", as SignUpScreen would. */

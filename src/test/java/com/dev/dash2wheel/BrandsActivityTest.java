@@ -10,6 +10,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.Map;
 
 @RunWith(RobolectricTestRunner.class)
 public class BrandsActivityTest extends AppTestCase {
@@ -22,5 +25,18 @@ public class BrandsActivityTest extends AppTestCase {
         brandRV.measure(0, 0);
         brandRV.layout(0, 0, 1080, 1920);
         assertEquals("Maruti Suzuki", ((TextView) brandRV.getChildAt(0).findViewById(R.id.titleTV)).getText().toString());
+    }
+
+    @Test
+    public void aFailedRequestShowsNoRecordAndARefusalIsAskedOnce() throws Exception {
+        webService.stop(); // no server: no reply at all
+        BrandsActivity offline = Robolectric.buildActivity(BrandsActivity.class).setup().get();
+        waitUntil(() -> "no record found".equals(text(offline.getWindow().getDecorView(), R.id.no_record)));
+
+        Map<String, Integer> requests = refuse();
+        BrandsActivity refused = Robolectric.buildActivity(BrandsActivity.class).setup().get();
+        waitUntil(() -> REFUSAL.equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(1, (int) requests.get("carBrands"));
+        assertEquals("no record found", text(refused.getWindow().getDecorView(), R.id.no_record));
     }
 }

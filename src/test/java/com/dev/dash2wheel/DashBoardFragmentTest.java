@@ -1,6 +1,7 @@
 package com.dev.dash2wheel;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Bitmap;
@@ -25,10 +26,16 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.time.Duration;
+import java.util.Map;
+import java.util.Set;
+import java.util.concurrent.CountDownLatch;
 
 @RunWith(RobolectricTestRunner.class)
 public class DashBoardFragmentTest extends AppTestCase {
@@ -93,5 +100,41 @@ public class DashBoardFragmentTest extends AppTestCase {
         assertEquals(1, pager.getAdapter().getCount());
         assertEquals(1, pager.getChildCount());
         assertEquals(0, ((ViewGroup) activity.findViewById(R.id.no_of_images)).getChildCount());
+    }
+
+    @Test
+    public void leavingTheDashboardStopsItsSlidesAndDropsALateReply() throws Exception {
+        signIn();
+        Set<Thread> before = Thread.getAllStackTraces().keySet();
+        Dash2WheelActivity activity = Robolectric.buildActivity(Dash2WheelActivity.class).setup().get();
+        ViewPager pager = activity.findViewById(R.id.viewpager);
+        waitUntil(() -> pager.getAdapter() != null);
+        Thread slides = Thread.getAllStackTraces().keySet().stream()
+                .filter(thread -> !before.contains(thread) && thread.getName().startsWith("Timer-")).findFirst().get();
+        activity.displayView(1);
+        shadowOf(Looper.getMainLooper()).idle();
+        slides.join(2000);
+        assertFalse(slides.isAlive());
+
+        // the banners come after the main screen is closed
+        CountDownLatch reply = new CountDownLatch(1);
+        Map<String, Integer> requests = serve(200, "{\"message\":\"success\",\"result\":[{\"image1\":\"images/banner1.png\"}]}", reply);
+        ActivityController<Dash2WheelActivity> closed = Robolectric.buildActivity(Dash2WheelActivity.class).setup();
+        waitUntil(() -> requests.containsKey("fetchslider"));
+        closed.pause().stop().destroy();
+        reply.countDown();
+        for (int i = 0; i < 20; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            Thread.sleep(50);
+        }
+    }
+
+    @Test
+    public void aRefusedBannerRequestIsAskedOnce() throws Exception {
+        Map<String, Integer> requests = refuse();
+        signIn();
+        Robolectric.buildActivity(Dash2WheelActivity.class).setup();
+        waitUntil(() -> REFUSAL.equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(1, (int) requests.get("fetchslider"));
     }
 }

@@ -9,9 +9,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
 import android.graphics.Color;
 import android.graphics.PorterDuff;
 import android.graphics.PorterDuffColorFilter;
+import android.net.Uri;
 import android.os.Looper;
 import android.webkit.WebView;
 import android.widget.ImageView;
@@ -127,6 +130,17 @@ public class MainScreenTest extends AppTestCase {
         AlertDialog logout = ShadowAlertDialog.getLatestAlertDialog();
         assertTrue(logout.isShowing());
         assertEquals("Are you sure you want to logout from the app?", shadowOf(logout).getMessage().toString());
+
+        // Rate Us without an app store opens the store's web page
+        String page = "http://play.google.com/store/apps/details?id=com.dev.dash2wheel";
+        ResolveInfo browser = new ResolveInfo();
+        browser.activityInfo = new ActivityInfo();
+        browser.activityInfo.packageName = "com.example.browser";
+        browser.activityInfo.name = "com.example.browser.Browser";
+        shadowOf(main.getPackageManager()).addResolveInfoForIntent(new Intent(Intent.ACTION_VIEW, Uri.parse(page)), browser);
+        shadowOf(main.getApplication()).checkActivities(true);
+        drawer().getChildAt(6).performClick();
+        assertEquals(page, next().getDataString());
     }
 
     @Test

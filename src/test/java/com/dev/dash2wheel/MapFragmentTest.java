@@ -26,6 +26,8 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.Map;
+
 @RunWith(RobolectricTestRunner.class)
 public class MapFragmentTest extends AppTestCase {
 
@@ -98,6 +100,20 @@ public class MapFragmentTest extends AppTestCase {
     }
 
     @Test
+    public void refusedVendorAndServiceListsAreAskedOnce() throws Exception {
+        Map<String, Integer> requests = refuse();
+        signIn();
+        setLocation(22.72, 75.86);
+        Dash2WheelActivity activity = Robolectric.buildActivity(Dash2WheelActivity.class).setup().get();
+        waitUntil(() -> ShadowToast.showedToast(REFUSAL)); // the banners'
+        ShadowToast.reset();
+        activity.findViewById(R.id.requestLL).performClick();
+        waitUntil(() -> requests.containsKey("vendorList") && requests.containsKey("serviceList") && ShadowToast.showedToast(REFUSAL));
+        assertEquals(1, (int) requests.get("vendorList"));
+        assertEquals(1, (int) requests.get("serviceList"));
+    }
+
+    @Test
     public void aRatingFromTheMapIsSentAndShownWithTheVendorsReviews() throws Exception {
         signIn();
         setLocation(22.72, 75.86);
@@ -121,6 +137,14 @@ public class MapFragmentTest extends AppTestCase {
         rating.findViewById(R.id.ok).performClick();
         Dialog progress = ShadowDialog.getLatestDialog();
         waitUntil(() -> !progress.isShowing());
+        // a refusal (HTTP 403) is sent once and closes the progress dialog
+        Map<String, Integer> requests = refuse();
+        ((EditText) rating.findViewById(R.id.etFeedback)).setText("Anyone there?");
+        rating.findViewById(R.id.ok).performClick();
+        Dialog refused = ShadowDialog.getLatestDialog();
+        waitUntil(() -> !refused.isShowing());
+        assertEquals(1, (int) requests.get("vendorRating"));
+        System.setProperty("dash2wheel.server", "http://127.0.0.1:" + webService.port() + "/");
         rows.getChildAt(1).performClick();
         assertEquals(2, ((ViewGroup) ShadowDialog.getLatestDialog().findViewById(R.id.reviewLL)).getChildCount());
         signIn();

@@ -121,18 +121,20 @@ public class MyBookingsTest extends AppTestCase {
             booking.setBooking_status(code);
             booking.setPayment_status(code);
             booking.setPayment_type(code);
+            booking.setTotal_amount(code.equals("1") ? "250" : " ");
             bookings.add(booking);
         }
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         CartAdapter adapter = new CartAdapter(activity, bookings);
         StringBuilder labels = new StringBuilder();
+        // one row, bound again for each booking as a recycled row is
+        CartAdapter.ViewHolder holder = adapter.onCreateViewHolder(new FrameLayout(activity), 0);
         for (int i = 0; i < bookings.size(); i++) {
-            CartAdapter.ViewHolder holder = adapter.onCreateViewHolder(new FrameLayout(activity), 0);
             adapter.onBindViewHolder(holder, i);
             labels.append(text(holder.itemView, R.id.btn_status)).append("/").append(text(holder.itemView, R.id.payment_status))
-                    .append("/").append(text(holder.itemView, R.id.payment_type)).append(" ");
+                    .append("/").append(text(holder.itemView, R.id.payment_type)).append("/").append(text(holder.itemView, R.id.total_amount)).append(" ");
         }
-        assertEquals("Working/Paid/Cash Completed/Cancel/Online Cancelled/Pending/Pending Refunded/Pending/Pending ", labels.toString());
+        assertEquals("Working/Paid/Cash/₹ 250 Completed/Cancel/Online/ Cancelled/Pending/Pending/ Refunded/Pending/Pending/ ", labels.toString());
     }
 
     @Test
@@ -146,6 +148,20 @@ public class MyBookingsTest extends AppTestCase {
                 + text(invoice, R.id.booking_id) + "|" + text(invoice, R.id.labour_charge) + "|" + text(invoice, R.id.service_charge)
                 + "|" + text(invoice, R.id.accessories_parts_charge) + "|" + text(invoice, R.id.other_charges) + "|"
                 + text(invoice, R.id.total_amount) + "|" + text(invoice, R.id.payment_status));
+    }
+
+    @Test
+    public void aRefusedListOrInvoiceIsAskedOnceAndItsMessageShown() throws Exception {
+        openMyBookings(2);
+        Map<String, Integer> requests = refuse();
+        row(1).findViewById(R.id.view_invoice).performClick();
+        waitUntil(() -> REFUSAL.equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(1, (int) requests.get("viewInvoice"));
+        ShadowToast.reset();
+        CartFragment.refresh_status = 2; // a reload, as after paying
+        home.pause().resume();
+        waitUntil(() -> REFUSAL.equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(1, (int) requests.get("myBookings"));
     }
 
     @Test

@@ -36,6 +36,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
+import java.util.Map;
 import java.util.TreeMap;
 
 @RunWith(RobolectricTestRunner.class)
@@ -111,6 +112,16 @@ public class SubscriptionTest extends AppTestCase {
         setLocation(22.7196, 75.8577);
         RecyclerView subRV = list(openPlans("Indore").get(), R.id.subRV, 2);
         assertEquals("Silver|₹ 499/-|30 Days|", text(subRV.getChildAt(0), R.id.subscription_name, R.id.subscription_amount, R.id.subscription_validity));
+    }
+
+    @Test
+    public void aRefusedPlanListIsAskedOnceAndClosesItsProgress() throws Exception {
+        Map<String, Integer> requests = refuse();
+        openPlans("Indore"); // location off: no city lookup that asks for the list again
+        waitUntil(() -> requests.containsKey("subscriptionList")
+                && ShadowDialog.getShownDialogs().stream().noneMatch(d -> d instanceof ProgressDialog && d.isShowing()));
+        assertEquals(1, (int) requests.get("subscriptionList"));
+        assertEquals(REFUSAL, ShadowToast.getTextOfLatestToast());
     }
 
     @Test

@@ -130,9 +130,12 @@ public class CartAdapter extends RecyclerView.Adapter<CartAdapter.ViewHolder> {
         }
 
         // The amount is prefixed with the rupee sign only when it is non-blank after trimming. For
-        // example, "250" shows as "₹ 250" and "  " leaves the field unchanged.
+        // example, "250" shows as "₹ 250" and "  " empties the field.
         if(bookingDTO.getTotal_amount().trim().length()>0){
             holder.total_amount.setText("\u20B9 "+bookingDTO.getTotal_amount());
+        }
+        else {
+            holder.total_amount.setText("");
         }
 
         // "1" shows Paid, "2" shows Cancel, and any other value, including an empty one, shows

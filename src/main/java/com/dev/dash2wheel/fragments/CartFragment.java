@@ -82,7 +82,7 @@ public class CartFragment extends Fragment {
 
     private void initialize(View v) {
         // Static reference to the latest initialized instance. It is replaced each time a view is
-        // created.
+        // created, and cleared when that view is destroyed.
         cartFragment = CartFragment.this;
 
         no_vehicle = v.findViewById(R.id.no_vehicle);
@@ -91,6 +91,14 @@ public class CartFragment extends Fragment {
         cartRV = v.findViewById(R.id.cartRV);
 
         setAdapter();
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (cartFragment == this) {
+            cartFragment = null;
+        }
     }
 
     @Override
@@ -271,6 +279,7 @@ public class CartFragment extends Fragment {
                 @Override
                 public void retry(VolleyError error)
                         throws VolleyError {
+                    throw error;
                 }
             });
             MyApplication.getInstance().addToRequestQueue(stringRequest);
@@ -435,6 +444,7 @@ public class CartFragment extends Fragment {
                 @Override
                 public void retry(VolleyError error)
                         throws VolleyError {
+                    throw error;
                 }
             });
             MyApplication.getInstance().addToRequestQueue(stringRequest);
@@ -539,9 +549,8 @@ public class CartFragment extends Fragment {
         ok.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // The empty check runs on the untrimmed text, so input of only spaces passes and
-                // vReview becomes an empty string.
-                if (mFeedback.getText().toString().isEmpty()) {
+                // The empty check runs on the trimmed text, so input of only spaces is refused.
+                if (mFeedback.getText().toString().trim().isEmpty()) {
                     Toast.makeText(getActivity(), "Please fill in feedback text box", Toast.LENGTH_LONG).show();
                 } else {
                     vReview = mFeedback.getText().toString().trim();
@@ -628,6 +637,7 @@ public class CartFragment extends Fragment {
                 @Override
                 public void retry(VolleyError error)
                         throws VolleyError {
+                    throw error;
                 }
             });
             MyApplication.getInstance().addToRequestQueue(stringRequest);

@@ -119,6 +119,15 @@ public class DashBoardFragment extends Fragment implements View.OnClickListener 
         }
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // The slide timer holds the pager; a new view starts its own.
+        if (timer != null) {
+            timer.cancel();
+        }
+    }
+
     private void autoSlideViaTimer() {
         // Advances the banner pager every 4 seconds on the UI thread
         timer = new Timer();
@@ -293,6 +302,10 @@ public class DashBoardFragment extends Fragment implements View.OnClickListener 
         StringRequest strRequest = new StringRequest(Request.Method.POST, "https://service.example/admin/json/webservice.php", new Response.Listener<String>() {
             @Override
             public void onResponse(String JsonStr) {
+                // The dashboard was left before the reply came: its view and pager are gone.
+                if (getView() == null) {
+                    return;
+                }
                 try {
 
                     String response = JsonStr.replace("\n", "");
@@ -372,8 +385,7 @@ public class DashBoardFragment extends Fragment implements View.OnClickListener 
 
                 @Override
                 public void retry(VolleyError error) throws VolleyError {
-
-
+                    throw error;
                 }
             });
 

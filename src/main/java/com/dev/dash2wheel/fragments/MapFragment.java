@@ -428,7 +428,7 @@ public class MapFragment extends Fragment {
 
                 @Override
                 public void retry(VolleyError error) throws VolleyError {
-
+                    throw error;
                 }
             });
             MyApplication.getInstance().addToRequestQueue(mStringRequest);
@@ -566,7 +566,7 @@ public class MapFragment extends Fragment {
 
                 @Override
                 public void retry(VolleyError error) throws VolleyError {
-
+                    throw error;
                 }
             });
             MyApplication.getInstance().addToRequestQueue(mStringRequest);
@@ -637,7 +637,7 @@ public class MapFragment extends Fragment {
         ok.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View eView) {
-                if (mFeedback.getText().toString().isEmpty()) {
+                if (mFeedback.getText().toString().trim().isEmpty()) {
                     Toast.makeText(getActivity(), "Please fill in feedback text box", Toast.LENGTH_LONG).show();
                 } else {
                     // vReview and rating are fields because getParams reads them only when the
@@ -734,7 +734,7 @@ public class MapFragment extends Fragment {
 
                 @Override
                 public void retry(VolleyError error) throws VolleyError {
-
+                    throw error;
                 }
             });
             MyApplication.getInstance().addToRequestQueue(mStringRequest);

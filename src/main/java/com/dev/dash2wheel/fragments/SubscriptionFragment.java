@@ -245,7 +245,7 @@ public class SubscriptionFragment extends Fragment {
 
                 @Override
                 public void retry(VolleyError error) throws VolleyError {
-
+                    throw error;
                 }
             });
 
@@ -464,8 +464,8 @@ public class SubscriptionFragment extends Fragment {
                 } catch (Exception e1) {
                 }
 
-                // If getLocality returned null, this throws, and the final catch returns "".
-                if (locality.trim().length() == 0) {
+                // No locality (null or blank) falls back to the address line.
+                if (locality == null || locality.trim().length() == 0) {
                     if (AddressLine.trim().length() == 0) {
                         locality = addr.getLocality();
                     } else {

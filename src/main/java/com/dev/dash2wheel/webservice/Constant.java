@@ -174,7 +174,7 @@ public class Constant {
 
     public static String getMethodUrl(String methodName) {
         String methodUrl;
-        methodUrl = MAIN_URL + methodName;
+        methodUrl = MAIN_URL + "?module_action=" + methodName;
         return methodUrl;
     }
 
