@@ -51,7 +51,7 @@ public abstract class AppTestCase {
     @Before
     public void startWebService() {
         webService = new WebService(0, new File("stubs/webservice.json"));
-        System.setProperty("dash2wheel.server", "http://127.0.0.1:" + webService.port() + "/");
+        pointAt(webService.port());
     }
 
     @After
@@ -59,6 +59,11 @@ public abstract class AppTestCase {
         System.clearProperty("dash2wheel.server");
         webService.stop();
         servers.forEach(server -> server.stop(0));
+    }
+
+    /** Points the app (the dash2wheel.server setting) at the server on this port of 127.0.0.1. */
+    protected static void pointAt(int port) {
+        System.setProperty("dash2wheel.server", "http://127.0.0.1:" + port + "/");
     }
 
     /**
@@ -83,7 +88,7 @@ public abstract class AppTestCase {
         });
         server.start();
         servers.add(server);
-        System.setProperty("dash2wheel.server", "http://127.0.0.1:" + server.getAddress().getPort() + "/");
+        pointAt(server.getAddress().getPort());
         return requests;
     }
 

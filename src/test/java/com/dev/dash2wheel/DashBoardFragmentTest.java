@@ -92,7 +92,7 @@ public class DashBoardFragmentTest extends AppTestCase {
         Files.write(data.toPath(), "{\"slider\":[{\"image1\":\"uploads/slider/one.jpg\"}]}".getBytes());
         webService.stop();
         webService = new WebService(0, data);
-        System.setProperty("dash2wheel.server", "http://127.0.0.1:" + webService.port() + "/");
+        pointAt(webService.port());
         signIn();
         Dash2WheelActivity activity = Robolectric.buildActivity(Dash2WheelActivity.class).setup().get();
         ViewPager pager = activity.findViewById(R.id.viewpager);

@@ -144,7 +144,7 @@ public class MapFragmentTest extends AppTestCase {
         Dialog refused = ShadowDialog.getLatestDialog();
         waitUntil(() -> !refused.isShowing());
         assertEquals(1, (int) requests.get("vendorRating"));
-        System.setProperty("dash2wheel.server", "http://127.0.0.1:" + webService.port() + "/");
+        pointAt(webService.port());
         rows.getChildAt(1).performClick();
         assertEquals(2, ((ViewGroup) ShadowDialog.getLatestDialog().findViewById(R.id.reviewLL)).getChildCount());
         signIn();

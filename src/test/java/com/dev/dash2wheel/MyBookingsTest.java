@@ -74,7 +74,7 @@ public class MyBookingsTest extends AppTestCase {
         Files.write(data.toPath(), json.replace(from, to).getBytes(StandardCharsets.UTF_8));
         webService.stop();
         webService = new WebService(0, data);
-        System.setProperty("dash2wheel.server", "http://127.0.0.1:" + webService.port() + "/");
+        pointAt(webService.port());
     }
 
     private View openInvoice() throws Exception {
