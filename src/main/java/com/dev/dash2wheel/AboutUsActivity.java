@@ -38,9 +38,9 @@ public class AboutUsActivity extends AppCompatActivity {
 	}
 
 	private void initializeViews() {
-		headerTV = (TextView) findViewById(R.id.headerTV);
-		back_action = (LinearLayout) findViewById(R.id.back_action);
-		headerLL = (RelativeLayout) findViewById(R.id.headerLL);
+		headerTV = findViewById(R.id.headerTV);
+		back_action = findViewById(R.id.back_action);
+		headerLL = findViewById(R.id.headerLL);
 
 		back_action.setOnClickListener(new View.OnClickListener() {
 			@Override
@@ -49,7 +49,7 @@ public class AboutUsActivity extends AppCompatActivity {
 			}
 		});
 
-		web_view = (WebView) findViewById(R.id.web_view);
+		web_view = findViewById(R.id.web_view);
 
 		try{
 			vFROM = getIntent().getStringExtra("FROM");

@@ -135,15 +135,15 @@ public class AddVehiclesActivity extends AppCompatActivity {
 		Dash2WheelActivity.brandDTO = null;
 		Dash2WheelActivity.vYear = null;
 
-		brandCV = (CardView)findViewById(R.id.brandCV);
-		brandTV = (TextView) findViewById(R.id.brandTV);
-		modelTV = (TextView) findViewById(R.id.modelTV);
-		yearTV = (TextView) findViewById(R.id.yearTV);
-		upload1 = (ImageView) findViewById(R.id.upload1);
-		upload2 = (ImageView) findViewById(R.id.upload2);
-		upload3 = (ImageView) findViewById(R.id.upload3);
-		two = (LinearLayout) findViewById(R.id.two);
-		upload_view = (LinearLayout) findViewById(R.id.upload_view);
+		brandCV = findViewById(R.id.brandCV);
+		brandTV = findViewById(R.id.brandTV);
+		modelTV = findViewById(R.id.modelTV);
+		yearTV = findViewById(R.id.yearTV);
+		upload1 = findViewById(R.id.upload1);
+		upload2 = findViewById(R.id.upload2);
+		upload3 = findViewById(R.id.upload3);
+		two = findViewById(R.id.two);
+		upload_view = findViewById(R.id.upload_view);
 
 		brandCV.setOnClickListener(new View.OnClickListener() {
 			@Override
@@ -156,7 +156,7 @@ public class AddVehiclesActivity extends AppCompatActivity {
 				startActivity(new Intent(AddVehiclesActivity.this, BrandsActivity.class));
 			}
 		});
-		selectMakeCV = (CardView) findViewById(R.id.selectMakeCV);
+		selectMakeCV = findViewById(R.id.selectMakeCV);
 		selectMakeCV.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -169,7 +169,7 @@ public class AddVehiclesActivity extends AppCompatActivity {
 			}
 		});
 
-		makeCV = (CardView)findViewById(R.id.makeCV);
+		makeCV = findViewById(R.id.makeCV);
 		makeCV.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -177,13 +177,13 @@ public class AddVehiclesActivity extends AppCompatActivity {
 			}
 		});
 		sessionManager = new SessionManager(this);
-		submitBT=(Button)findViewById(R.id.submitBT);
-		registrationTV = (EditText)findViewById(R.id.registrationTV);
-		chassisTV = (EditText)findViewById(R.id.chassisTV);
-		fuelCB = (CheckBox)findViewById(R.id.fuelCB);
-		dieselCB = (CheckBox)findViewById(R.id.dieselCB);
-		cngCB = (CheckBox)findViewById(R.id.cngCB);
-		descTV = (EditText)findViewById(R.id.descTV);
+		submitBT=findViewById(R.id.submitBT);
+		registrationTV = findViewById(R.id.registrationTV);
+		chassisTV = findViewById(R.id.chassisTV);
+		fuelCB = findViewById(R.id.fuelCB);
+		dieselCB = findViewById(R.id.dieselCB);
+		cngCB = findViewById(R.id.cngCB);
+		descTV = findViewById(R.id.descTV);
 		// The three boxes act as one radio group. Each click checks only itself and sets fuel, the
 		// value that is sent.
 		fuelCB.setOnClickListener(new View.OnClickListener() {

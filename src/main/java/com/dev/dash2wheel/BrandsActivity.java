@@ -48,8 +48,8 @@ public class BrandsActivity extends AppCompatActivity {
 	}
 
 	private void initializeViews() {
-		no_record = (TextView) findViewById(R.id.no_record);
-		brandRV = (RecyclerView) findViewById(R.id.brandRV);
+		no_record = findViewById(R.id.no_record);
+		brandRV = findViewById(R.id.brandRV);
 		brandDTOs = new ArrayList<>();
 		brandAdapter = new BrandAdapter(BrandsActivity.this, brandDTOs);
 		brandRV.setHasFixedSize(true);

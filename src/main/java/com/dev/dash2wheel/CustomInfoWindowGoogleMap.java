@@ -34,12 +34,12 @@ public class CustomInfoWindowGoogleMap implements GoogleMap.InfoWindowAdapter {
         // The context must be an Activity, or this cast throws.
         View view = ((Activity)context).getLayoutInflater().inflate(R.layout.map_custom_infowindow, null);
 
-        TextView nameTV = (TextView) view.findViewById(R.id.name);
-        RatingBar ratingBar = (RatingBar) view.findViewById(R.id.ratingBar);
-        TextView reviewTV = (TextView) view.findViewById(R.id.review);
-        TextView detailsTV = (TextView) view.findViewById(R.id.details);
-        TextView emailTV = (TextView) view.findViewById(R.id.email);
-        TextView numberTV = (TextView) view.findViewById(R.id.number);
+        TextView nameTV = view.findViewById(R.id.name);
+        RatingBar ratingBar = view.findViewById(R.id.ratingBar);
+        TextView reviewTV = view.findViewById(R.id.review);
+        TextView detailsTV = view.findViewById(R.id.details);
+        TextView emailTV = view.findViewById(R.id.email);
+        TextView numberTV = view.findViewById(R.id.number);
         // A missing snippet is shown as the text "null" after the comma.
         detailsTV.setText(marker.getTitle()+", "+marker.getSnippet());
 

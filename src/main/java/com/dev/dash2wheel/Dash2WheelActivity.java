@@ -180,13 +180,13 @@ public class Dash2WheelActivity extends AppCompatActivity implements FragmentDra
         });
 
         // These three views are looked up inside the toolbar, not the whole layout.
-        imgFlag = (ImageView) mToolbar.findViewById(R.id.imgFlag);
-        progress_bar = (LinearLayout) findViewById(R.id.progress_bar);
-        booking_view = (LinearLayout) findViewById(R.id.booking_view);
-        imgEdit = (ImageView) mToolbar.findViewById(R.id.imgEdit);
-        imgCross = (ImageView) mToolbar.findViewById(R.id.imgCross);
+        imgFlag = mToolbar.findViewById(R.id.imgFlag);
+        progress_bar = findViewById(R.id.progress_bar);
+        booking_view = findViewById(R.id.booking_view);
+        imgEdit = mToolbar.findViewById(R.id.imgEdit);
+        imgCross = mToolbar.findViewById(R.id.imgCross);
 
-        select_language = (LinearLayout) findViewById(R.id.select_language);
+        select_language = findViewById(R.id.select_language);
 
         txtTitle.setText(R.string.home);
 
@@ -194,9 +194,9 @@ public class Dash2WheelActivity extends AppCompatActivity implements FragmentDra
         // The title is cleared so only txtTitle shows text.
         setSupportActionBar(mToolbar);
         getSupportActionBar().setTitle(null);
-        drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
+        drawerLayout = findViewById(R.id.drawer_layout);
         drawerFragment = (FragmentDrawer) getSupportFragmentManager().findFragmentById(R.id.fragment_navigation_drawer);
-        drawerFragment.setUp(R.id.fragment_navigation_drawer, (DrawerLayout) findViewById(R.id.drawer_layout), mToolbar);
+        drawerFragment.setUp(R.id.fragment_navigation_drawer, findViewById(R.id.drawer_layout), mToolbar);
         // A transparent scrim leaves the content behind an open drawer undimmed.
         drawerLayout.setScrimColor(getResources().getColor(R.color.transparent));
         // Drawer picks arrive in onDrawerItemSelected and go straight to displayView with the same

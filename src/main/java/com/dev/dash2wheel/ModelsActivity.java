@@ -36,8 +36,8 @@ public class ModelsActivity extends AppCompatActivity {
 		setContentView(R.layout.brand_list_view);
 		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
-		no_record = (TextView) findViewById(R.id.no_record);
-		RecyclerView brandRV = (RecyclerView) findViewById(R.id.brandRV);
+		no_record = findViewById(R.id.no_record);
+		RecyclerView brandRV = findViewById(R.id.brandRV);
 		modelDTOs = new ArrayList<>();
 		modelAdapter = new ModelAdapter(this, modelDTOs);
 		brandRV.setLayoutManager(new LinearLayoutManager(this));

@@ -31,13 +31,13 @@ public class VehiclesActivity extends AppCompatActivity {
 		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 		vehiclesActivity = this;
 
-		RecyclerView brandRV = (RecyclerView) findViewById(R.id.brandRV);
+		RecyclerView brandRV = findViewById(R.id.brandRV);
 		carDTOs = new ArrayList<>();
 		ordersAdapter = new OrdersAdapter(this, carDTOs);
 		brandRV.setLayoutManager(new LinearLayoutManager(this));
 		brandRV.setAdapter(ordersAdapter);
 		// brand_list_view's no_record has no text of its own: the message of My Cars
-		no_record = (TextView) findViewById(R.id.no_record);
+		no_record = findViewById(R.id.no_record);
 		no_record.setText("No car added yet.");
 		OrdersFragment.myCarsAPI(this, carDTOs, ordersAdapter, no_record);
 	}

@@ -37,8 +37,8 @@ public class YearsActivity extends AppCompatActivity{
 
     private void initializeViews() {
         //Views
-        brandRV = (RecyclerView) findViewById(R.id.brandRV);
-        no_record = (TextView) findViewById(R.id.no_record);
+        brandRV = findViewById(R.id.brandRV);
+        no_record = findViewById(R.id.no_record);
         // The list is never empty once initializeViews returns, so the empty-state text stays
         // hidden.
         no_record.setVisibility(View.GONE);

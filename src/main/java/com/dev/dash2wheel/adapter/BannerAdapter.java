@@ -7,7 +7,6 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import androidx.viewpager.widget.PagerAdapter;
-import androidx.viewpager.widget.ViewPager;
 
 import com.bumptech.glide.Glide;
 import com.dev.dash2wheel.MyApplication;
@@ -40,7 +39,7 @@ public class BannerAdapter extends PagerAdapter {
     public boolean isViewFromObject(View view, Object object) {
         // instantiateItem returns the page view itself, so an identity check is enough to match a
         // view with its key.
-        return view == ((View) object);
+        return view == object;
     }
 
     @Override
@@ -49,7 +48,7 @@ public class BannerAdapter extends PagerAdapter {
         //Initialize data using views
         inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         final View view = inflater.inflate(R.layout.banner_row_view, container, false);
-        ImageView imageView = (ImageView) view.findViewById(R.id.slider_image);
+        ImageView imageView = view.findViewById(R.id.slider_image);
 
         // A load error thrown here is swallowed and that page shows no image instead of crashing.
         try {
@@ -57,7 +56,7 @@ public class BannerAdapter extends PagerAdapter {
         }
         catch (Exception e){}
 
-        ((ViewPager) container).addView(view);
+        container.addView(view);
 
         // The view is added to the container before it is returned, and destroyItem removes that
         // same object.
@@ -66,6 +65,6 @@ public class BannerAdapter extends PagerAdapter {
 
     @Override
     public void destroyItem(ViewGroup container, int position, Object object) {
-        ((ViewPager) container).removeView((View) object);
+        container.removeView((View) object);
     }
 }

@@ -36,9 +36,9 @@ public class BrandAdapter extends RecyclerView.Adapter<BrandAdapter.ViewHolder> 
         public RelativeLayout brandRL;
         public ViewHolder(View v) {
             super(v);
-            brandIV = (ImageView) v.findViewById(R.id.brandIV);
-            titleTV = (TextView) v.findViewById(R.id.titleTV);
-            brandRL = (RelativeLayout) v.findViewById(R.id.brandRL);
+            brandIV = v.findViewById(R.id.brandIV);
+            titleTV = v.findViewById(R.id.titleTV);
+            brandRL = v.findViewById(R.id.brandRL);
         }
     }
 

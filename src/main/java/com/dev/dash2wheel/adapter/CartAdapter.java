@@ -66,32 +66,32 @@ public class CartAdapter extends RecyclerView.Adapter<CartAdapter.ViewHolder> {
         public ViewHolder(View view) {
             super(view);
 
-            booking_id = (TextView) view.findViewById(R.id.booking_id);
-            btn_status = (TextView) view.findViewById(R.id.btn_status);
-            map_address = (TextView) view.findViewById(R.id.map_address);
-            full_address = (TextView) view.findViewById(R.id.full_address);
-            landmark = (TextView) view.findViewById(R.id.landmark);
-            booking_type = (TextView) view.findViewById(R.id.booking_type);
-            total_amount = (TextView) view.findViewById(R.id.total_amount);
-            payment_type = (TextView) view.findViewById(R.id.payment_type);
-            payment_status = (TextView) view.findViewById(R.id.payment_status);
-            car_brand_name = (TextView) view.findViewById(R.id.car_brand_name);
-            car_name = (TextView) view.findViewById(R.id.car_name);
-            fuel = (TextView) view.findViewById(R.id.fuel);
-            car_registration_number = (TextView) view.findViewById(R.id.car_registration_number);
-            vendor_name = (TextView) view.findViewById(R.id.vendor_name);
-            vendor_number = (TextView) view.findViewById(R.id.vendor_number);
-            purpose_of_booking = (TextView) view.findViewById(R.id.purpose_of_booking);
-            booking_status = (TextView) view.findViewById(R.id.booking_status);
-            booking_date = (TextView) view.findViewById(R.id.booking_date);
-            booking_time = (TextView) view.findViewById(R.id.booking_time);
-            comments = (TextView) view.findViewById(R.id.comments);
+            booking_id = view.findViewById(R.id.booking_id);
+            btn_status = view.findViewById(R.id.btn_status);
+            map_address = view.findViewById(R.id.map_address);
+            full_address = view.findViewById(R.id.full_address);
+            landmark = view.findViewById(R.id.landmark);
+            booking_type = view.findViewById(R.id.booking_type);
+            total_amount = view.findViewById(R.id.total_amount);
+            payment_type = view.findViewById(R.id.payment_type);
+            payment_status = view.findViewById(R.id.payment_status);
+            car_brand_name = view.findViewById(R.id.car_brand_name);
+            car_name = view.findViewById(R.id.car_name);
+            fuel = view.findViewById(R.id.fuel);
+            car_registration_number = view.findViewById(R.id.car_registration_number);
+            vendor_name = view.findViewById(R.id.vendor_name);
+            vendor_number = view.findViewById(R.id.vendor_number);
+            purpose_of_booking = view.findViewById(R.id.purpose_of_booking);
+            booking_status = view.findViewById(R.id.booking_status);
+            booking_date = view.findViewById(R.id.booking_date);
+            booking_time = view.findViewById(R.id.booking_time);
+            comments = view.findViewById(R.id.comments);
 
-            payment_status_view = (LinearLayout) view.findViewById(R.id.payment_status_view);
-            map_direction = (LinearLayout) view.findViewById(R.id.map_direction);
-            upload_image_view = (LinearLayout) view.findViewById(R.id.upload_image_view);
-            ratingBar= (RatingBar) view.findViewById(R.id.ratingBar);
-            view_invoice = (TextView) view.findViewById(R.id.view_invoice);
+            payment_status_view = view.findViewById(R.id.payment_status_view);
+            map_direction = view.findViewById(R.id.map_direction);
+            upload_image_view = view.findViewById(R.id.upload_image_view);
+            ratingBar= view.findViewById(R.id.ratingBar);
+            view_invoice = view.findViewById(R.id.view_invoice);
 
 
         }

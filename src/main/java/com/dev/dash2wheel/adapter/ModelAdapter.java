@@ -35,9 +35,9 @@ public class ModelAdapter extends RecyclerView.Adapter<ModelAdapter.ViewHolder> 
         public RelativeLayout brandRL;
         public ViewHolder(View v) {
             super(v);
-            brandIV = (ImageView) v.findViewById(R.id.brandIV);
-            titleTV = (TextView) v.findViewById(R.id.titleTV);
-            brandRL = (RelativeLayout) v.findViewById(R.id.brandRL);
+            brandIV = v.findViewById(R.id.brandIV);
+            titleTV = v.findViewById(R.id.titleTV);
+            brandRL = v.findViewById(R.id.brandRL);
         }
     }
 

@@ -65,14 +65,14 @@ public class DashBoardFragment extends Fragment implements View.OnClickListener 
         banners = new ArrayList<>();
 
         viewpager = v.findViewById(R.id.viewpager);
-        no_of_images = (LinearLayout) v.findViewById(R.id.no_of_images);
+        no_of_images = v.findViewById(R.id.no_of_images);
 
-        repairServiceCard = (CardView) v.findViewById(R.id.repairServiceCard);
-        buySellCard = (CardView) v.findViewById(R.id.buySellCard);
-        insuranceCard = (CardView) v.findViewById(R.id.insuranceCard);
-        subscriptionCard = (CardView) v.findViewById(R.id.subscriptionCard);
-        bookingCard = (CardView) v.findViewById(R.id.bookingCard);
-       myCarsCard = (CardView) v.findViewById(R.id.myCarsCard);
+        repairServiceCard = v.findViewById(R.id.repairServiceCard);
+        buySellCard = v.findViewById(R.id.buySellCard);
+        insuranceCard = v.findViewById(R.id.insuranceCard);
+        subscriptionCard = v.findViewById(R.id.subscriptionCard);
+        bookingCard = v.findViewById(R.id.bookingCard);
+       myCarsCard = v.findViewById(R.id.myCarsCard);
 
         repairServiceCard.setOnClickListener(this);
         buySellCard.setOnClickListener(this);

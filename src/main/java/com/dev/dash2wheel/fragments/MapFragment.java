@@ -112,7 +112,7 @@ public class MapFragment extends Fragment {
         rootView = inflater.inflate(R.layout.home_frag, container, false);
         homeFragment = MapFragment.this;
         gpsTracker = new GPSTracker(getActivity());
-        service_type = (Spinner) rootView.findViewById(R.id.service_type);
+        service_type = rootView.findViewById(R.id.service_type);
 
         // To get Current Location ....
         getCurrentLocation();
@@ -602,10 +602,10 @@ public class MapFragment extends Fragment {
         View view = getLayoutInflater().inflate(R.layout.review_rating, null);
         dialog.setContentView(view);
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-        TextView ok = (TextView) dialog.findViewById(R.id.ok);
-        RatingBar mRatingBar = (RatingBar) dialog.findViewById(R.id.ratingBar);
-        TextView mRatingScale = (TextView) dialog.findViewById(R.id.tvRatingScale);
-        EditText mFeedback = (EditText) dialog.findViewById(R.id.etFeedback);
+        TextView ok = dialog.findViewById(R.id.ok);
+        RatingBar mRatingBar = dialog.findViewById(R.id.ratingBar);
+        TextView mRatingScale = dialog.findViewById(R.id.tvRatingScale);
+        EditText mFeedback = dialog.findViewById(R.id.etFeedback);
         // Just to show rating
         mRatingBar.setOnRatingBarChangeListener(new RatingBar.OnRatingBarChangeListener() {
             @Override
