@@ -414,13 +414,13 @@ public class AddVehiclesActivity extends AppCompatActivity {
 								String body = "";
 								try {
 									body = new String(error.networkResponse.data,"UTF-8");
-									JSONObject j = new JSONObject(body.toString());
+									JSONObject j = new JSONObject(body);
 									if(j.has("message")){
 										Toast.makeText(AddVehiclesActivity.this, ""+j.getString("message"), Toast.LENGTH_SHORT).show();
 									}else if(j.has("error")){
 										Toast.makeText(AddVehiclesActivity.this, ""+j.getString("error"), Toast.LENGTH_SHORT).show();
 									}
-									System.out.println("body..."+body.toString());
+									System.out.println("body..."+body);
 								} catch (UnsupportedEncodingException e1) {}
 							}
 						}catch (Exception e){}
@@ -508,7 +508,7 @@ public class AddVehiclesActivity extends AppCompatActivity {
 	 */
 	private void uploadImage() {
 
-		if (checkPermission() && checkPermission()) {
+		if (checkPermission()) {
 			requestPermissionAndContinue();
 		}
 

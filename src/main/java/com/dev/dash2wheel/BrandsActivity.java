@@ -120,13 +120,13 @@ public class BrandsActivity extends AppCompatActivity {
 							// the outer catch.
 							String body = new String(error.networkResponse.data, "UTF-8");
 
-							JSONObject object = new JSONObject(body.toString());
+							JSONObject object = new JSONObject(body);
 							if(object.has("message")) {
 								Toast.makeText(BrandsActivity.this, ""+object.getString("message"), Toast.LENGTH_SHORT).show();
 							} else if(object.has("error")) {
 								Toast.makeText(BrandsActivity.this, ""+object.getString("error"), Toast.LENGTH_SHORT).show();
 							}
-							System.out.println("body..."+body.toString());
+							System.out.println("body..."+body);
 						}catch (UnsupportedEncodingException error2){
 						}
 					}

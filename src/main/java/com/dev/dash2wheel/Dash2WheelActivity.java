@@ -484,7 +484,6 @@ public class Dash2WheelActivity extends AppCompatActivity implements FragmentDra
 
     @Override
     public void onBackPressed() {
-        int count = getSupportFragmentManager().getBackStackEntryCount();
         // A second press within 2000 ms of the first runs the default back handling and then
         // finishes every activity in the task.
         if (doubleBackToExitPressedOnce) {

@@ -238,14 +238,14 @@ public class CartFragment extends Fragment {
 
                             networkResponse = error.networkResponse;
                             String body = new String(networkResponse.data, "UTF-8");
-                            JSONObject errorObj = new JSONObject(body.toString());
+                            JSONObject errorObj = new JSONObject(body);
                             // "message" wins over "error" when the error body has both.
                             if (errorObj.has("message")) {
                                 Toast.makeText(getActivity(), "" + errorObj.getString("message"), Toast.LENGTH_SHORT).show();
                             } else if (errorObj.has("error")) {
                                 Toast.makeText(getActivity(), "" + errorObj.getString("error"), Toast.LENGTH_SHORT).show();
                             }
-                            System.out.println("body..." + body.toString());
+                            System.out.println("body..." + body);
 
 
                         } catch (Exception e) {
@@ -406,13 +406,13 @@ public class CartFragment extends Fragment {
 
                             networkResponse = error.networkResponse;
                             String body = new String(networkResponse.data, "UTF-8");
-                            JSONObject errorObj = new JSONObject(body.toString());
+                            JSONObject errorObj = new JSONObject(body);
                             if (errorObj.has("message")) {
                                 Toast.makeText(getActivity(), "" + errorObj.getString("message"), Toast.LENGTH_SHORT).show();
                             } else if (errorObj.has("error")) {
                                 Toast.makeText(getActivity(), "" + errorObj.getString("error"), Toast.LENGTH_SHORT).show();
                             }
-                            System.out.println("body..." + body.toString());
+                            System.out.println("body..." + body);
 
 
                         } catch (Exception e) {
@@ -557,7 +557,6 @@ public class CartFragment extends Fragment {
                     // The cast drops the fraction, so 3.5 stars is sent as 3. A rating of 0 is
                     // accepted.
                     rating = (int) mRatingBar.getRating();
-                    mFeedback.getText().toString().trim();
                     // The inputs are reset before dismissing. The values to send have already been
                     // copied into vReview and rating.
                     mFeedback.setText("");

@@ -345,14 +345,14 @@ public class DashBoardFragment extends Fragment implements View.OnClickListener 
                                 // is shown in preference to "error". A body that isn't JSON throws
                                 // and is caught by the outer catch, so no toast is shown.
                                 body = new String(error.networkResponse.data, "UTF-8");
-                                JSONObject object = new JSONObject(body.toString());
+                                JSONObject object = new JSONObject(body);
                                 if (object.has("message")) {
                                     Toast.makeText(getActivity(), "" + object.getString("message"), Toast.LENGTH_SHORT).show();
 
                                 } else if (object.has("error")) {
                                     Toast.makeText(getActivity(), "" + object.getString("error"), Toast.LENGTH_SHORT).show();
                                 }
-                                System.out.println("body..." + body.toString());
+                                System.out.println("body..." + body);
                             } catch (UnsupportedEncodingException e) {
                             }
                         }

@@ -380,7 +380,7 @@ public class MapFragment extends Fragment {
                     if (error != null && error.networkResponse != null) {
                         try {
                             String responseBody = new String(error.networkResponse.data, "UTF-8");
-                            JSONObject jsonObject = new JSONObject(responseBody.toString());
+                            JSONObject jsonObject = new JSONObject(responseBody);
                             if (jsonObject.has("message")) {
                                 // A "message" key takes precedence; "error" is shown only when
                                 // "message" is absent.
@@ -391,7 +391,7 @@ public class MapFragment extends Fragment {
                                     Toast.makeText(getActivity(), "" + jsonObject.getString("error"), Toast.LENGTH_SHORT).show();
                                 }
                             }
-                            System.out.println("body..." + responseBody.toString());
+                            System.out.println("body..." + responseBody);
 
                         } catch (UnsupportedEncodingException e1) {
                             // Couldn't properly decode data to string
@@ -520,7 +520,7 @@ public class MapFragment extends Fragment {
                     if (error != null && error.networkResponse != null) {
                         try {
                             String responseBody = new String(error.networkResponse.data, "UTF-8");
-                            JSONObject jsonObject = new JSONObject(responseBody.toString());
+                            JSONObject jsonObject = new JSONObject(responseBody);
                             if (jsonObject.has("message")) {
                                 Toast.makeText(getActivity(), "" + jsonObject.getString("message"), Toast.LENGTH_SHORT).show();
 
@@ -529,7 +529,7 @@ public class MapFragment extends Fragment {
                                     Toast.makeText(getActivity(), "" + jsonObject.getString("error"), Toast.LENGTH_SHORT).show();
                                 }
                             }
-                            System.out.println("body..." + responseBody.toString());
+                            System.out.println("body..." + responseBody);
 
                         } catch (UnsupportedEncodingException e1) {
                             // Couldn't properly decode data to string
@@ -645,7 +645,6 @@ public class MapFragment extends Fragment {
                     vReview = mFeedback.getText().toString().trim();
                     // Half stars are dropped (4.5 is sent as 4), and 0 is allowed.
                     rating = (int) mRatingBar.getRating();
-                    String feedback = mFeedback.getText().toString().trim();
                     // The inputs are reset before the dialog closes, so a reopened dialog starts
                     // empty.
                     mFeedback.setText("");

@@ -200,7 +200,7 @@ public class SubscriptionFragment extends Fragment {
                             String body;
                             try {
                                 body = new String(error.networkResponse.data, "UTF-8");
-                                JSONObject error_object = new JSONObject(body.toString());
+                                JSONObject error_object = new JSONObject(body);
 
                                 if (error_object.has("message")) {
                                     Toast.makeText(getActivity(), "" + error_object.getString("message"), Toast.LENGTH_SHORT).show();
@@ -208,7 +208,7 @@ public class SubscriptionFragment extends Fragment {
                                     Toast.makeText(getActivity(), "" + error_object.getString("error"), Toast.LENGTH_SHORT).show();
                                 }
 
-                                System.out.println("body..." + body.toString());
+                                System.out.println("body..." + body);
 
                             } catch (UnsupportedEncodingException e) {
                             }

@@ -173,9 +173,7 @@ public class Constant {
 
 
     public static String getMethodUrl(String methodName) {
-        String methodUrl;
-        methodUrl = MAIN_URL + "?module_action=" + methodName;
-        return methodUrl;
+        return MAIN_URL + "?module_action=" + methodName;
     }
 
 }
