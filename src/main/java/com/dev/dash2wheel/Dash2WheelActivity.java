@@ -277,7 +277,7 @@ public class Dash2WheelActivity extends AppCompatActivity implements FragmentDra
      * returns true without asking.
      */
     public boolean isPermissionGranted() {
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (checkSelfPermission(android.Manifest.permission.CALL_PHONE)
                     == PackageManager.PERMISSION_GRANTED) {
                 Log.v("TAG", "Permission is granted");
@@ -633,9 +633,8 @@ public class Dash2WheelActivity extends AppCompatActivity implements FragmentDra
 
 
     private void storeRegIdInPref(String token) {
-        // Mode 0 is MODE_PRIVATE. commit() writes synchronously on the completion callback's
-        // thread.
-        SharedPreferences pref = getApplicationContext().getSharedPreferences("CabsCustomer_firebase", 0);
+        // commit() writes synchronously on the completion callback's thread.
+        SharedPreferences pref = getApplicationContext().getSharedPreferences("CabsCustomer_firebase", MODE_PRIVATE);
         SharedPreferences.Editor editor = pref.edit();
         editor.putString("regId", token);
         editor.commit();
@@ -644,7 +643,7 @@ public class Dash2WheelActivity extends AppCompatActivity implements FragmentDra
 
     private String takeDeviceToken() {
         // Returns "" when no token has been stored.
-        String regId = getApplicationContext().getSharedPreferences("CabsCustomer_firebase", 0).getString("regId", "");
+        String regId = getApplicationContext().getSharedPreferences("CabsCustomer_firebase", MODE_PRIVATE).getString("regId", "");
         String device_token = "";
         if (null == regId) {
             device_token = "";

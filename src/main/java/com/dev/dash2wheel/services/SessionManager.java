@@ -16,7 +16,7 @@ public class SessionManager {
     SharedPreferences.Editor editor, editor_globel;
     Context _context;
 
-    int PRIVATE_MODE = 0;
+    int PRIVATE_MODE = Context.MODE_PRIVATE;
 
     private static final String PREFER_NAME_GLOBEL = "CABS_APP_GLOBEL";
     private static final String PREFER_NAME = "CABS_APP";
