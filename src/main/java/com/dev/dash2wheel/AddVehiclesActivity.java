@@ -237,7 +237,7 @@ public class AddVehiclesActivity extends AppCompatActivity {
 						vYear = yearTV.getText().toString().trim();
 					}
 
-					new uploadReceiptApi().execute();
+					new uploadVehicleApi().execute();
 				}
 			}
 		});
@@ -850,7 +850,7 @@ public class AddVehiclesActivity extends AppCompatActivity {
 	 * Multipart POST run off the main thread so FileBody parts can carry the certificate images.
 	 * Returns the first response line, or null on any exception.
 	 */
-	class uploadReceiptApi extends AsyncTask<Void, Void, String>{
+	class uploadVehicleApi extends AsyncTask<Void, Void, String>{
 
 
 		@Override

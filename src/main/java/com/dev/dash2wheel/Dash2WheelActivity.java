@@ -513,7 +513,7 @@ public class Dash2WheelActivity extends AppCompatActivity implements FragmentDra
             String shareBody = "\n"+getResources().getString(R.string.recommend_the_application)+"\n\n";
             sharingIntent.putExtra(android.content.Intent.EXTRA_TEXT, shareBody + "http://play.google.com/store/apps/details?id=" + getPackageName());
             startActivity(Intent.createChooser(sharingIntent, getResources().getString(R.string.share_app)));
-        }catch (Exception w){}
+        }catch (Exception e){}
     }
 
     private void requestStoragePermission() {

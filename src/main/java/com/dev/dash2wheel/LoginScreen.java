@@ -20,7 +20,7 @@ public class LoginScreen extends AppCompatActivity {
 
         btnLogin.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View view) {
                 // Opens the sign-in by mobile number, which signs the user in and then finishes
                 // LoginScreen with the rest of the task.
                 Intent i = new Intent(LoginScreen.this, SignUpScreen.class);
@@ -30,7 +30,7 @@ public class LoginScreen extends AppCompatActivity {
 
         btnLinkToRegisterScreen.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View view) {
                 // Switching to Register screen
                 Intent i = new Intent(LoginScreen.this, SignUpScreen.class);
                 startActivity(i);

@@ -520,7 +520,7 @@ public class CartFragment extends Fragment {
 
         mRatingBar.setOnRatingBarChangeListener(new RatingBar.OnRatingBarChangeListener() {
             @Override
-            public void onRatingChanged(RatingBar ratingBar, float vRating, boolean b) {
+            public void onRatingChanged(RatingBar ratingBar, float vRating, boolean fromUser) {
 
                 // The numeric text is set first and then replaced by a label for whole ratings. A
                 // half-step such as 2.5 falls to case 2, and 0 clears the text.

@@ -319,10 +319,10 @@ public class DashBoardFragment extends Fragment implements View.OnClickListener 
                     JSONArray jsonArray = jsonObject.getJSONArray("result");
 
                     for (int i = 0; i < jsonArray.length(); i++) {
-                        JSONObject addressdata = jsonArray.getJSONObject(i);
+                        JSONObject bannerObj = jsonArray.getJSONObject(i);
                         // Each "image1" value is a relative path joined onto the server base to
                         // make the full image URL.
-                        banners.add("https://service.example/admin/" + addressdata.getString("image1"));
+                        banners.add("https://service.example/admin/" + bannerObj.getString("image1"));
 
                     }
 

@@ -127,11 +127,11 @@ public class MapFragment extends Fragment {
         service_type.setAdapter(spinnerArrayAdapter);
         service_type.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
-            public void onItemSelected(AdapterView<?> pa, View arg1, int arg2, long arg3) {
+            public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
                 // Position 0 is the placeholder added first in getServicesList, so it means "no
                 // type". The spinner also fires this callback for its initial selection once the
                 // adapter is set.
-                if (arg2 != 0) {
+                if (position != 0) {
                     // Matched with List.contains against each vendor's serviceTypes strings, so
                     // the text must equal a stored service_name exactly, including case and
                     // spacing.
@@ -294,7 +294,7 @@ public class MapFragment extends Fragment {
                             // A missing or non-integer total_rating leaves the count at 0 instead
                             // of dropping the vendor.
                             count = Integer.parseInt(vendor_obj.getString("total_rating"));
-                        } catch (Exception E) {
+                        } catch (Exception e) {
                         }
                         vendorDTO.setRating(count);
                         vendorDTO.setLandmark(vendor_obj.getString("landmark"));
@@ -326,7 +326,7 @@ public class MapFragment extends Fragment {
                             int intRating = 0;
                             try {
                                 intRating = Integer.parseInt(obj.getString("rating"));
-                            } catch (Exception ro) {
+                            } catch (Exception e) {
 
                             }
                             ratingDTO.setRating(intRating);
@@ -589,7 +589,7 @@ public class MapFragment extends Fragment {
                 ret.append(Character.toUpperCase(words[i].charAt(0)));
                 ret.append(words[i].substring(1));
                 ret.append(" ");
-            } catch (Exception ss) {
+            } catch (Exception e) {
 
             }
         }
@@ -762,10 +762,10 @@ public class MapFragment extends Fragment {
                     String knownName1 = "";
                     try {
                         knownName1 = address.getLocality();
-                    } catch (Exception jj) {
+                    } catch (Exception e) {
                     }
                     Toast.makeText(getActivity(), "" + knownName1, Toast.LENGTH_SHORT).show();
-                } catch (Exception jhhj) {
+                } catch (Exception e) {
                 }
                 if (result.trim().length() == 0) {
                     // getLocality can return null, so the result may be null; getAddressTask
@@ -778,7 +778,7 @@ public class MapFragment extends Fragment {
             System.out.println("IOException " + e.getMessage());
         } catch (NumberFormatException e) {
             e.printStackTrace();
-        } catch (Exception gf) {
+        } catch (Exception e) {
 
         }
         return result;
@@ -810,7 +810,7 @@ public class MapFragment extends Fragment {
             super.onPostExecute(s);
             try {
                 System.out.println("My Address..." + vMy_Address);
-            } catch (Exception ghhghgh) {
+            } catch (Exception e) {
 
             }
             // A null from the locality fallback is normalised before length() is called.

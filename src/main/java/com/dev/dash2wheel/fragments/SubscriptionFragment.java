@@ -111,7 +111,7 @@ public class SubscriptionFragment extends Fragment {
                     dialog.dismiss();
                 }
             }catch (Exception e){}
-            myBookingsAPI();
+            subscriptionListAPI();
         }
 
         getCurrentLocation();
@@ -123,10 +123,10 @@ public class SubscriptionFragment extends Fragment {
         subRV.setHasFixedSize(true);
         subRV.setLayoutManager(new LinearLayoutManager(getActivity()));
         subRV.setAdapter(subscriptionAdapter);
-        myBookingsAPI();
+        subscriptionListAPI();
     }
 
-    private void myBookingsAPI() {
+    private void subscriptionListAPI() {
         // A new ProgressDialog is made on every call, and onResume can trigger another call.
         pDialog = new ProgressDialog(getActivity());
         pDialog.setMessage("Please Wait....");
@@ -274,8 +274,8 @@ public class SubscriptionFragment extends Fragment {
     }
 
     public void selectPlan(int position) {
-        // This field is also reassigned for every entry parsed in myBookingsAPI, so after a reload
-        // it holds the last parsed entry rather than this selection.
+        // This field is also reassigned for every entry parsed in subscriptionListAPI, so after a
+        // reload it holds the last parsed entry rather than this selection.
         subscriptionDTO = subscriptionDTOs.get(position);
 
         Dash2WheelActivity.carDTO = null;
@@ -494,7 +494,7 @@ public class SubscriptionFragment extends Fragment {
         @Override
         protected String doInBackground(Void... voids) {
             // Runs off the main thread and writes vMyCity directly; the main thread reads that
-            // field both in onPostExecute and in the myBookingsAPI response handler.
+            // field both in onPostExecute and in the subscriptionListAPI response handler.
             vMyCity = getAddress();
             return vMyCity;
         }
@@ -523,7 +523,7 @@ public class SubscriptionFragment extends Fragment {
                 }else {
                     no_vehicle.setVisibility(View.GONE);
                     // The list reply came first and was cleared for want of a city: ask again.
-                    if (subscriptionDTOs.isEmpty() && !pDialog.isShowing()) myBookingsAPI();
+                    if (subscriptionDTOs.isEmpty() && !pDialog.isShowing()) subscriptionListAPI();
                 }
             }else {
                 no_vehicle.setVisibility(View.VISIBLE);
