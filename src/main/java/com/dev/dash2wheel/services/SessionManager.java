@@ -125,8 +125,7 @@ public class SessionManager {
     public UserDTO getUserDetail() {
         String UserJSON = pref.getString(USER_DETAIL, "");
         Gson gson = new Gson();
-        UserDTO userDTO = gson.fromJson(UserJSON, UserDTO.class);
-        return userDTO;
+        return gson.fromJson(UserJSON, UserDTO.class);
     }
 
     public void logOut() {
