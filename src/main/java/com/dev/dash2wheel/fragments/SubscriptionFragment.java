@@ -94,13 +94,6 @@ public class SubscriptionFragment extends Fragment {
     public void onResume() {
         super.onResume();
 
-        // selectPlan, initialize, Cancel and a finished payment null carDTO, so a non-null value
-        // here was set after the last clear, and the invoice dialog opens for it (not while it is
-        // still open, nor on the way back from paying, where the open dialog is closed below).
-        if(Dash2WheelActivity.carDTO != null && CartFragment.refresh_status != 2 && (dialog == null || !dialog.isShowing())){
-            viewInvoiceDialog();
-        }
-
         // Resetting to 1 makes the reload happen once per status change. Any dismiss failure is
         // swallowed so that the reload still runs.
         if(CartFragment.refresh_status == 2){
@@ -112,6 +105,13 @@ public class SubscriptionFragment extends Fragment {
                 }
             }catch (Exception e){}
             subscriptionListAPI();
+        }
+
+        // selectPlan, initialize, Cancel and a finished payment (just above) null carDTO, so a
+        // non-null value here was set after the last clear, and the invoice dialog opens for it
+        // (not while it is still open).
+        if(Dash2WheelActivity.carDTO != null && (dialog == null || !dialog.isShowing())){
+            viewInvoiceDialog();
         }
 
         getCurrentLocation();
