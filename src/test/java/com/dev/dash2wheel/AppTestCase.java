@@ -4,6 +4,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.location.Location;
@@ -121,6 +122,11 @@ public abstract class AppTestCase {
     /** The text of the TextView with this id under root. */
     protected static String text(View root, int id) {
         return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    /** The text of the TextView with this id in the activity's window. */
+    protected static String text(Activity activity, int id) {
+        return text(activity.getWindow().getDecorView(), id);
     }
 
     /** Lays the dialog out; each text in it (or hint, where it has no text) fits whole on one line. */

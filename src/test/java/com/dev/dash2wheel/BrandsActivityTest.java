@@ -2,7 +2,6 @@ package com.dev.dash2wheel;
 
 import static org.junit.Assert.assertEquals;
 
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -24,19 +23,19 @@ public class BrandsActivityTest extends AppTestCase {
         waitUntil(() -> brandRV.getAdapter().getItemCount() == 3);
         brandRV.measure(0, 0);
         brandRV.layout(0, 0, 1080, 1920);
-        assertEquals("Maruti Suzuki", ((TextView) brandRV.getChildAt(0).findViewById(R.id.titleTV)).getText().toString());
+        assertEquals("Maruti Suzuki", text(brandRV.getChildAt(0), R.id.titleTV));
     }
 
     @Test
     public void aFailedRequestShowsNoRecordAndARefusalIsAskedOnce() throws Exception {
         webService.stop(); // no server: no reply at all
         BrandsActivity offline = Robolectric.buildActivity(BrandsActivity.class).setup().get();
-        waitUntil(() -> "no record found".equals(text(offline.getWindow().getDecorView(), R.id.no_record)));
+        waitUntil(() -> "no record found".equals(text(offline, R.id.no_record)));
 
         Map<String, Integer> requests = refuse();
         BrandsActivity refused = Robolectric.buildActivity(BrandsActivity.class).setup().get();
         waitUntil(() -> REFUSAL.equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(1, (int) requests.get("carBrands"));
-        assertEquals("no record found", text(refused.getWindow().getDecorView(), R.id.no_record));
+        assertEquals("no record found", text(refused, R.id.no_record));
     }
 }

@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.view.ViewGroup;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -60,7 +59,7 @@ public class SendReqActivityTest extends AppTestCase {
         cars.getChildAt(0).findViewById(R.id.carLL).performClick();
         assertTrue(vehicles.isFinishing());
         form.pause().resume();
-        assertEquals("Maruti Suzuki Swift (MP09AB1234)", ((TextView) form.get().findViewById(R.id.carTV)).getText().toString());
+        assertEquals("Maruti Suzuki Swift (MP09AB1234)", text(form.get(), R.id.carTV));
 
         form.get().findViewById(R.id.doorstepRB).performClick();
         type(form.get(), R.id.full_address, "9 race course road, indore");
@@ -85,7 +84,7 @@ public class SendReqActivityTest extends AppTestCase {
         waitUntil(() -> bookings.getAdapter().getItemCount() == 3);
         bookings.measure(0, 0);
         bookings.layout(0, 0, 1080, 1920);
-        assertEquals("9 race course road, indore", ((TextView) bookings.getChildAt(0).findViewById(R.id.full_address)).getText().toString());
+        assertEquals("9 race course road, indore", text(bookings.getChildAt(0), R.id.full_address));
     }
 
     @Test
