@@ -129,6 +129,12 @@ public abstract class AppTestCase {
         return text(activity.getWindow().getDecorView(), id);
     }
 
+    /** Measures and lays the view out at 1080 x 1920, so a list binds its rows. */
+    protected static void layout(View view) {
+        view.measure(0, 0);
+        view.layout(0, 0, 1080, 1920);
+    }
+
     /** Lays the dialog out; each text in it (or hint, where it has no text) fits whole on one line. */
     protected static void assertTextsWhole(Dialog dialog) {
         shadowOf(Looper.getMainLooper()).idle();

@@ -21,8 +21,7 @@ public class BrandsActivityTest extends AppTestCase {
         BrandsActivity activity = Robolectric.buildActivity(BrandsActivity.class).setup().get();
         RecyclerView brandRV = activity.findViewById(R.id.brandRV);
         waitUntil(() -> brandRV.getAdapter().getItemCount() == 3);
-        brandRV.measure(0, 0);
-        brandRV.layout(0, 0, 1080, 1920);
+        layout(brandRV);
         assertEquals("Maruti Suzuki", text(brandRV.getChildAt(0), R.id.titleTV));
     }
 

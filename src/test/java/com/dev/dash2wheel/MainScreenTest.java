@@ -80,8 +80,7 @@ public class MainScreenTest extends AppTestCase {
     /** The drawer's list, laid out. */
     private RecyclerView drawer() {
         RecyclerView drawer = (RecyclerView) main.getSupportFragmentManager().findFragmentById(R.id.fragment_navigation_drawer).getView();
-        drawer.measure(0, 0);
-        drawer.layout(0, 0, 1080, 1920);
+        layout(drawer);
         return drawer;
     }
 

@@ -330,11 +330,6 @@ public class MyCarsTest extends AppTestCase {
         return shadowOf(activity).getNextStartedActivity();
     }
 
-    private static void layout(RecyclerView list) {
-        list.measure(0, 0);
-        list.layout(0, 0, 1080, 1920);
-    }
-
     private static void pick(RecyclerView list, int position) {
         layout(list);
         list.getChildAt(position).performClick();

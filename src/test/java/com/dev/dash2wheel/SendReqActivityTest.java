@@ -54,8 +54,7 @@ public class SendReqActivityTest extends AppTestCase {
         VehiclesActivity vehicles = Robolectric.buildActivity(VehiclesActivity.class, shadowOf(form.get()).getNextStartedActivity()).setup().get();
         RecyclerView cars = vehicles.findViewById(R.id.brandRV);
         waitUntil(() -> cars.getAdapter().getItemCount() == 1);
-        cars.measure(0, 0);
-        cars.layout(0, 0, 1080, 1920);
+        layout(cars);
         cars.getChildAt(0).findViewById(R.id.carLL).performClick();
         assertTrue(vehicles.isFinishing());
         form.pause().resume();
@@ -82,8 +81,7 @@ public class SendReqActivityTest extends AppTestCase {
         main.start().resume();
         RecyclerView bookings = main.get().findViewById(R.id.cartRV);
         waitUntil(() -> bookings.getAdapter().getItemCount() == 3);
-        bookings.measure(0, 0);
-        bookings.layout(0, 0, 1080, 1920);
+        layout(bookings);
         assertEquals("9 race course road, indore", text(bookings.getChildAt(0), R.id.full_address));
     }
 

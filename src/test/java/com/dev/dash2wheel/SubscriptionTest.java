@@ -74,8 +74,7 @@ public class SubscriptionTest extends AppTestCase {
                 && ((RecyclerView) activity.findViewById(id)).getAdapter().getItemCount() == rows
                 && ShadowDialog.getShownDialogs().stream().noneMatch(d -> d instanceof ProgressDialog && d.isShowing()));
         RecyclerView rv = activity.findViewById(id);
-        rv.measure(0, 0);
-        rv.layout(0, 0, 1080, 1920);
+        layout(rv);
         return rv;
     }
 
